@@ -1,0 +1,28 @@
+package com.dordatec;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public class NativeAds {
+
+    /**
+     * Only ever set to true; there is no way to reset it.
+     */
+    private boolean isUnifiedNativeAppAdLoaded = false ;
+    private UnifiedNativeAd nativeAppAd ;
+
+    /**
+     * Tracks a flag set separately from the ad itself, so true does not prove
+     * getUnifiedNativeAppAd is non-null.
+     */
+    public boolean   isUnifiedNativeAppAdLoaded() {
+        return isUnifiedNativeAppAdLoaded;
+    }
+    public void setUnifiedNativeAppAdLoaded() {
+        isUnifiedNativeAppAdLoaded = true;
+    }
+    public UnifiedNativeAd getUnifiedNativeAppAd() { return nativeAppAd;  }
+    /**
+     * Setting the ad does not mark it loaded; call setUnifiedNativeAppAdLoaded as well.
+     */
+    public void setUnifieNativeAppAd( UnifiedNativeAd ad   ) { nativeAppAd = ad; }
+}
