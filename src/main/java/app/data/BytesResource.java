@@ -1,17 +1,16 @@
 package app.data;
 
-import c3.j_2;
-
-import i2.v_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds a byte array as a resource; get() hands back the held array itself.
  */
-public class BytesResource implements v_2<byte[]> {
+public class BytesResource implements Resource<byte[]> {
     private final byte[] bytes;
 
     public BytesResource(byte[] data) {
-        bytes = j_2.d(data);
+        bytes = Preconditions.checkNotNull(data);
     }
 
     @Override
@@ -20,18 +19,18 @@ public class BytesResource implements v_2<byte[]> {
     }
 
     @Override
-    public int b() {
+    public int getSize() {
         // Reported size is the array length in bytes.
         return bytes.length;
     }
 
     @Override
-    public Class<byte[]> c() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
     @Override
-    public void d() {
+    public void recycle() {
         // Do nothing.
     }
 }

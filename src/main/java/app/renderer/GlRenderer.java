@@ -140,18 +140,18 @@ public class GlRenderer implements Renderer.FrameListener {
         if (SelectedImages.reloadCube) {
 
             try {
-                cube.loadTextures(gl, context);
+                cube.loadTexture(gl, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             SelectedImages.reloadCube = false;
         }
-        // Triggers the same cube.loadTextures call as reloadCube.
+        // Triggers the same cube.loadTexture call as reloadCube.
         if (SelectedImages.reloadCubeImages) {
 
             try {
-                cube.loadTextures(gl, context);
+                cube.loadTexture(gl, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -191,7 +191,7 @@ public class GlRenderer implements Renderer.FrameListener {
         gl.glPopMatrix();
         gl.glPushMatrix();
         gl.glTranslatef(0, 0, -5.0f);
-        gl.glScalef(SelectedImages.cubeScale, SelectedImages.cubeScale, SelectedImages.cubeScale);
+        gl.glScalef(SelectedImages.cubeSize, SelectedImages.cubeSize, SelectedImages.cubeSize);
         gl.glRotatef(cubeRotationX, 1.0f, 0.0f, 0.0f);
         gl.glRotatef(cubeRotationY, 0.0f, 1.0f, 0.0f);
         cube.draw(gl);
@@ -244,8 +244,8 @@ public class GlRenderer implements Renderer.FrameListener {
         gl.glPopMatrix();
         // Motion is applied after drawing, so a ring just reset is drawn once at scale 0. For
         // example, cube1 reaches x > 2 after about 91 frames, with scale near 0.18.
-        cubeRotationX += SelectedImages.rotationSpeedX;
-        cubeRotationY += SelectedImages.rotationSpeedY;
+        cubeRotationX += SelectedImages.cubeSpeed1;
+        cubeRotationY += SelectedImages.cubeSpeed2;
         cube1X += 0.02f;
         cube1Y += 0.01f;
         cube1Scale += cube1ScaleStep;
@@ -305,7 +305,7 @@ public class GlRenderer implements Renderer.FrameListener {
         gl.glDepthFunc(GL10.GL_LEQUAL);
         try {
             // If this throws, the ring texture load below is skipped.
-            cube.loadTextures(gl, context);
+            cube.loadTexture(gl, context);
             ring.loadTexture(gl, context);
         } catch (Exception e) {
             e.printStackTrace();

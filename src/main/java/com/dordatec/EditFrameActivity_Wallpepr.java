@@ -228,15 +228,15 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
 
     private void showAdThenOpenGallery() {
         if (appInstance != null && appInstance.isAdsEnabled()) {
-            if (SplashACtivity.interstitialAd != null) {
+            if (SplashACtivity.loadedInterstitial != null) {
                 // Both of the first two callback bodies raise the counter, restart the timer, load
                 // the next ad and open the gallery, so the gallery opens whichever way the ad
                 // ends.
-                SplashACtivity.interstitialAd.b(new j_2() {
+                SplashACtivity.loadedInterstitial.b(new j_2() {
                     @Override
                     public void a() {
                         Openads.isShowingAd = false;
-                        SplashACtivity.adCounter = SplashACtivity.adCounter + 1;
+                        SplashACtivity.adShowCount = SplashACtivity.adShowCount + 1;
                         SplashACtivity.adTimer.start();
                         loadInterstitialAd();
                         openGallery();
@@ -244,7 +244,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
 
                     @Override
                     public void b(g3.a_2 adError) {
-                        SplashACtivity.adCounter = SplashACtivity.adCounter + 1;
+                        SplashACtivity.adShowCount = SplashACtivity.adShowCount + 1;
                         SplashACtivity.adTimer.start();
                         loadInterstitialAd();
                         openGallery();
@@ -254,23 +254,23 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                     public void d() {
                         // The held ad is dropped here, so a later call loads a new one and does
                         // not reuse it.
-                        SplashACtivity.interstitialAd = null;
+                        SplashACtivity.loadedInterstitial = null;
 
                     }
                 });
             }
 
-            // An ad is shown only on the first try when repeatAds is off (counter still 0), or on
-            // every try after the first when repeatAds is on. In every other case the gallery
+            // An ad is shown only on the first try when adTimedOut is off (counter still 0), or on
+            // every try after the first when adTimedOut is on. In every other case the gallery
             // opens at once.
-            if ((!SplashACtivity.repeatAds && SplashACtivity.adCounter == 0) ||
-                    (SplashACtivity.repeatAds && SplashACtivity.adCounter > 0)) {
+            if ((!SplashACtivity.adTimedOut && SplashACtivity.adShowCount == 0) ||
+                    (SplashACtivity.adTimedOut && SplashACtivity.adShowCount > 0)) {
 
-                if (SplashACtivity.interstitialAd != null) {
+                if (SplashACtivity.loadedInterstitial != null) {
                     // isShowingAd stays true until the first callback body clears it. The gallery
                     // is opened from the callbacks, not here.
                     Openads.isShowingAd = true;
-                    SplashACtivity.interstitialAd.d(this);
+                    SplashACtivity.loadedInterstitial.d(this);
                 } else {
                     // No ad is ready: a new load starts in the background and the user is not kept
                     // waiting.
@@ -291,20 +291,20 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
      */
     private void loadInterstitialAd() {
 
-        SplashACtivity.adRequest = new e_2.a_2().c();
+        SplashACtivity.interstitialAd = new e_2.a_2().c();
         q3.a_2.a(
                 getApplicationContext(),
                 getString(com.dordatec.R.string.interstitialad),
-                SplashACtivity.adRequest,
+                SplashACtivity.interstitialAd,
                 new q3.b_2() {
                     @Override
                     public void b(q3.a_2 interstitialAd) {
-                        SplashACtivity.interstitialAd = interstitialAd;
+                        SplashACtivity.loadedInterstitial = interstitialAd;
                     }
 
                     @Override
                     public void a(k_2 loadAdError) {
-                        SplashACtivity.interstitialAd = null;
+                        SplashACtivity.loadedInterstitial = null;
 
                     }
                 });
@@ -378,8 +378,8 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
         if (requestCode == 2) {
             this.selectedPaths.clear();
 
-            if (SelectedImages.imagePaths != null) {
-                this.selectedPaths.addAll(SelectedImages.imagePaths);
+            if (SelectedImages.images != null) {
+                this.selectedPaths.addAll(SelectedImages.images);
             }
 
             selectedBitmaps.clear();
@@ -1279,9 +1279,9 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // An even state writes "enabled" and moves to odd. An odd state writes
-                        // "disabled" and moves back to even, so each click flips the parity.
-                        if (SelectedImages.touchState%2== 0) {
+                        // An odd state (off) writes "enabled" and moves to even. An even state
+                        // (on) writes "disabled" and moves back to odd, so each click flips the parity.
+                        if (SelectedImages.touchState%2!= 0) {
 
                             prefsEditor.putBoolean("touchonoff", true);
                             prefsEditor.commit();

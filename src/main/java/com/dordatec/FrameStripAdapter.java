@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Thumbnail strip for one StripType. On click the context is cast to a listener: BACKGROUND to
- * FramePickListener, FRAMES to StarPickListener, STARS to BackgroundPickListener. A context
+ * BackgroundPickListener, FRAMES to FramePickListener, STARS to StarPickListener. A context
  * lacking the matching interface throws ClassCastException.
  */
 public class FrameStripAdapter extends RecyclerView.Adapter<FrameStripAdapter.ThumbnailHolder> {
@@ -126,7 +126,7 @@ public class FrameStripAdapter extends RecyclerView.Adapter<FrameStripAdapter.Th
                         if (selectedLayout != null) {
                             selectedLayout.setBackgroundColor(context.getResources().getColor(R.color.Transparent));
                         }
-                        ((FramePickListener) context).onFramePicked(position, holder.thumbnail);
+                        ((BackgroundPickListener) context).onBackgroundPicked(position, holder.thumbnail);
                         if (Build.VERSION.SDK_INT < 16) {
                             holder.border.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape));
                         }else {
@@ -140,7 +140,7 @@ public class FrameStripAdapter extends RecyclerView.Adapter<FrameStripAdapter.Th
                         if (selectedLayout != null) {
                             selectedLayout.setBackgroundColor(context.getResources().getColor(R.color.Transparent));
                         }
-                        ((StarPickListener) context).onStarPicked(position, holder.thumbnail);
+                        ((FramePickListener) context).onFramePicked(position, holder.thumbnail);
                         if (Build.VERSION.SDK_INT < 16) {
                             holder.border.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape));
                         }else {
@@ -153,7 +153,7 @@ public class FrameStripAdapter extends RecyclerView.Adapter<FrameStripAdapter.Th
                         if (selectedLayout != null) {
                             selectedLayout.setBackgroundColor(context.getResources().getColor(R.color.Transparent));
                         }
-                        ((BackgroundPickListener) context).onBackgroundPicked(position, holder.thumbnail);
+                        ((StarPickListener) context).onStarPicked(position, holder.thumbnail);
                         if (Build.VERSION.SDK_INT < 16) {
                             holder.border.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape));
                         }else {

@@ -1,6 +1,6 @@
 package com.dordatec;
 
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public class NativeAds {
 
@@ -8,7 +8,7 @@ public class NativeAds {
      * Only ever set to true; there is no way to reset it.
      */
     private boolean isUnifiedNativeAppAdLoaded = false ;
-    private UnifiedNativeAd nativeAppAd ;
+    private NativeAd nativeAppAd ;
 
     /**
      * Tracks a flag set separately from the ad itself, so true does not prove
@@ -20,9 +20,9 @@ public class NativeAds {
     public void setUnifiedNativeAppAdLoaded() {
         isUnifiedNativeAppAdLoaded = true;
     }
-    public UnifiedNativeAd getUnifiedNativeAppAd() { return nativeAppAd;  }
+    public NativeAd getUnifiedNativeAppAd() { return nativeAppAd;  }
     /**
      * Setting the ad does not mark it loaded; call setUnifiedNativeAppAdLoaded as well.
      */
-    public void setUnifieNativeAppAd( UnifiedNativeAd ad   ) { nativeAppAd = ad; }
+    public void setUnifieNativeAppAd( NativeAd ad   ) { nativeAppAd = ad; }
 }

@@ -27,4 +27,21 @@ public class SelectedImages {
     public static float minScale= 0.6f;
     public static float offsetX;
     public static float offsetY;
+    public static ArrayList<String> images;
+    public static boolean selectionMade = false;
+    public static Bitmap thumbnail0, thumbnail1, thumbnail2, thumbnail3, thumbnail4, thumbnail5, thumbnail6;
+    public static boolean previewMode;
+    public static int photoCount;
+    public static Bitmap photo1, photo2, photo3, photo4, photo5, photo6;
+    public static boolean multiPhoto;
+    public static int touchState = 2;
+    public static float cubeSize = 0.6f;
+    public static float cubeSpeed1 = 1.5f;
+    public static float cubeSpeed2 = 1.5f;
+    public static boolean reloadBackground = false;
+    public static boolean reloadCube = false;
+    public static boolean reloadCubeImages = false;
+    public static boolean reloadStars = false;
+    public static float touchRotationX = 0f;
+    public static float touchRotationY = 0f;
 }

@@ -52,7 +52,7 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
     private final AtomicBoolean started = new AtomicBoolean(false);
     public static q3.a_2 loadedInterstitial;
     public static e_2 interstitialAd;
-    public static ArrayList<p1.b_2> nativeAdHolders;
+    public static ArrayList<NativeAds> nativeAdHolders;
     boolean adShown;
     /**
      * adShowCount, adTimedOut and adTimer are static, so they keep their values for the whole
@@ -61,8 +61,8 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
     public static int adShowCount;
     public static boolean adTimedOut;
     public static CountDownTimer adTimer;
-    p1.b_2 nativeAd1;
-    p1.b_2 nativeAd2;
+    NativeAds nativeAd1;
+    NativeAds nativeAd2;
     private ProgressBar   progressBar;
     private TextView progressText;
     private s1.e_2 consentInfo;
@@ -362,8 +362,8 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
             d_2 adLoader = builder.c(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
-                    nativeAd1.c(unifiedNativeAd);
-                    nativeAd1.d();
+                    nativeAd1.setUnifieNativeAppAd(unifiedNativeAd);
+                    nativeAd1.setUnifiedNativeAppAdLoaded();
                 }
             }).a();
             e_2 adRequest = new e_2.a_2().c();
@@ -380,8 +380,8 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
             d_2 adLoader = builder.c(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
-                    nativeAd2.c(unifiedNativeAd);
-                    nativeAd2.d();
+                    nativeAd2.setUnifieNativeAppAd(unifiedNativeAd);
+                    nativeAd2.setUnifiedNativeAppAdLoaded();
                 }
             }).a();
             e_2 adRequest = new e_2.a_2().c();
@@ -398,8 +398,8 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
      */
     private void initNativeAds() {
         nativeAdHolders = new ArrayList<>();
-        nativeAd1 = new p1.b_2();
-        nativeAd2 = new p1.b_2();
+        nativeAd1 = new NativeAds();
+        nativeAd2 = new NativeAds();
         nativeAdHolders.add(nativeAd1);
         nativeAdHolders.add(nativeAd2);
         loadNativeAd1();

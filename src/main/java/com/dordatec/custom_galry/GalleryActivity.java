@@ -19,7 +19,7 @@ import com.dordatec.R;
 import com.dordatec.consentdialog.MyApplication;
 import com.dordatec.widget.HListView;
 
-import e.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g3.f_2;
 import g3.h_2;
@@ -33,7 +33,7 @@ import photopicker.MultiPhotoPicker;
  * Photo-picker screen; galleryData and selectionMode are static, so a later launch overwrites the
  * values of an earlier one.
  */
-public class GalleryActivity extends d_2 {
+public class GalleryActivity extends AppCompatActivity {
     public static GalleryData galleryData;
     MyApplication myApplication = MyApplication.getInstance();
 
@@ -124,7 +124,7 @@ public class GalleryActivity extends d_2 {
 
         // The banner is created only when a network exists and the application instance allows
         // ads; otherwise the ad area is hidden and takes no space.
-        if (isNetworkAvailable() && myApplication!=null && myApplication.canShowAds()) {
+        if (isNetworkAvailable() && myApplication!=null && myApplication.isAdsEnabled()) {
             loadAdBanner();
            ad_lay.setVisibility(View.VISIBLE);
 

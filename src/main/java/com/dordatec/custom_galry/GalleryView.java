@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import it.sephiroth.android.library.widget.HListView;
+import com.dordatec.widget.HListView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -158,7 +158,7 @@ public class GalleryView implements View.OnClickListener {
 					String imgPath = (String) imageUrls.get(position);
 					addElements(imgPath);
 					((GalleryActivity) mContext)
-							.onPhotoSelection(mAdapter.getCount());
+							.updatePhotoCounter(mAdapter.getCount());
 				} catch (Exception e) {
 				}
 			}
@@ -179,7 +179,7 @@ public class GalleryView implements View.OnClickListener {
 						.getDefaultSharedPreferences(conte);
 				editor = pref.edit();
 
-				GalleryActivity.colorEffectsDialog.show();
+				GalleryActivity.galleryData.showLoading();
 			}
 
 			@Override
@@ -196,7 +196,7 @@ public class GalleryView implements View.OnClickListener {
 						// An empty selection falls through to the Toast branch, which runs on the
 						// background thread.
 						if (mAdapter.mList.size() > 0) {
-							GalleryActivity.i6 = 1;
+							GalleryActivity.selectionMode = 1;
 
 							// Constantss.photos ends up referring to the same list the bottom
 							// strip edits, while imgPaths gets its own copy below.
@@ -273,7 +273,7 @@ public class GalleryView implements View.OnClickListener {
 			@Override
 			protected void onPostExecute(String result) {
 
-				GalleryActivity.colorEffectsDialog.dismiss();
+				GalleryActivity.galleryData.hideLoading();
 
 			}
 
@@ -670,7 +670,7 @@ public class GalleryView implements View.OnClickListener {
 	private void removeElements(int position) {
 		mAdapter.remove(position);
 		mAdapter.notifyDataSetChanged();
-		galleryActivity.onPhotoSelection(mAdapter.getCount());
+		galleryActivity.updatePhotoCounter(mAdapter.getCount());
 	}
 
 	/**

@@ -139,11 +139,11 @@ public class AdsFunctionality extends Thread {
         // settings must change together.
         if (androidApiLevel < 18) {
             imageExtension = ".png";
-            appIconServerPartialLink = "https://promo-assets.example/ads/PngImages/";
+            appIconServerPartialLink = MainActivity.URL_ICONS + "PngImages/";
 
         } else {
             imageExtension = ".webp";
-            appIconServerPartialLink = "https://promo-assets.example/ads/WebpImages/";
+            appIconServerPartialLink = MainActivity.URL_ICONS + "WebpImages/";
 
         }
 
@@ -277,11 +277,11 @@ public class AdsFunctionality extends Thread {
 
 
             ArrayList<AdsData> mainAdsData;
-            // A differing main number list marks only the numbers file for saving. Share and exit
-            // also set their own save flag here, but main does not. The main slots are written
-            // only if saveLatestDataInPhone changed at least one main slot.
+            // A differing main number list marks the numbers file and the main slots for saving,
+            // as for share and exit.
             if (!mainAdsNumbersPhone.getNumbersString().equals(mainAdsNumbersFromServer.getNumbersString())) {
                 saveNumberData = true;
+                saveMainAdsData = true;
                 String mainServerNumbers = mainAdsNumbersFromServer.getNumbersString();
                 // The numbers string is a comma list such as "3,7,12", which becomes
                 // ["3","7","12"]. Each entry plus imageExtension is an icon file name, for example
@@ -482,7 +482,7 @@ public class AdsFunctionality extends Thread {
      * missing array or a bad entry throws JSONException, which ends parsing and returns the
      * entries collected so far.
      */
-    private ArrayList<AdsData> getAdsArrayListData(String jsonString, int getDataOfType) {
+    public ArrayList<AdsData> getAdsArrayListData(String jsonString, int getDataOfType) {
         if (getDataOfType == 0) { //get json data of exit ads
             ArrayList<AdsData> exitAdsDataArrayList = new ArrayList<>();
             try {

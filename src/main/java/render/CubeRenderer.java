@@ -1,10 +1,14 @@
-package app.wallpaper.render;
+package render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
+
+import app.wallpaper.render.BackgroundRenderer;
+import app.wallpaper.render.Cube;
+import app.wallpaper.render.StarRenderer;
 
 import com.dordatec.EditFrameActivity_Wallpepr;
 import com.dordatec.R;
@@ -16,14 +20,19 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws a flattened background, a rotating textured cube and seven copies of cubeModel that drift
  * out from the centre while growing.
  */
-public class CubeWallpaperRenderer implements GLSurfaceView.Renderer {  
+public class CubeRenderer implements GLSurfaceView.Renderer {  
 	
     /**
      * These are static so other classes can read and set them, and every renderer instance shares
      * the same values.
      */
-    public static float rotationX;
-    public static float rotationY;
+    public static float angleX;
+    public static float angleY;
+    public static float angleZ;
+    public static float previousX;
+    public static float previousY;
+    public static float touchScale = 0.2f;
+    public static CubeRenderer instance;
     /**
      * Each copy starts at x 0.2, y 0 with scale 0, so it grows from a point.
      */
@@ -56,9 +65,9 @@ public class CubeWallpaperRenderer implements GLSurfaceView.Renderer {
     float cube6Scale = 0.0f;
     float cube7Scale = 0.0f;
     
-    public static float sceneScale = 0.6f;
-    public static  float rotationXSpeed = 1.5f;
-    public static float rotationYSpeed = 1.5f;
+    public static float cubeSize = 0.6f;
+    public static  float speedX = 1.5f;
+    public static float speedY = 1.5f;
     
     public static float cameraZ = -5.0f;
     public static float reservedAngle1 = 0.0f;
@@ -80,9 +89,10 @@ public class CubeWallpaperRenderer implements GLSurfaceView.Renderer {
      * All fifteen drawables are decoded here, on the constructing thread. appContext is copied
      * from EditFrameActivity_Wallpepr at this moment only.
      */
-    public CubeWallpaperRenderer(Context context, Bitmap bmBg) {
+    public CubeRenderer(Context context, Bitmap bmBg) {
 		
 		this.context = context;
+		instance = this;
 		
 		appContext = EditFrameActivity_Wallpepr.appContext;
         background = new BackgroundRenderer();
@@ -211,9 +221,10 @@ public class CubeWallpaperRenderer implements GLSurfaceView.Renderer {
     	
     	// Place View  
     	gl.glTranslatef(0.0f, 0.0f, -5.0f);  
-    	gl.glScalef(sceneScale, sceneScale, sceneScale);  
-    	gl.glRotatef(rotationX, 1, 0, 0);  
-    	gl.glRotatef(rotationY, 0, 1, 0);  
+    	gl.glScalef(cubeSize, cubeSize, cubeSize);  
+    	gl.glRotatef(angleX, 1, 0, 0);  
+    	gl.glRotatef(angleY, 0, 1, 0);  
+    	gl.glRotatef(angleZ, 0, 0, 1);
     	
     	// Draw cube  
     	cube.draw(gl);  
@@ -284,8 +295,8 @@ public class CubeWallpaperRenderer implements GLSurfaceView.Renderer {
 		
 		// Angles are in degrees and grow without wrapping. At 1.5 per frame a full turn takes 240
 		// frames.
-		rotationX += rotationXSpeed;
-		rotationY += rotationYSpeed;
+		angleX += speedX;
+		angleY += speedY;
 		
 		// All motion is per frame, so on-screen speed follows the frame rate.
 		cube1X += 0.02f;
@@ -319,6 +330,8 @@ public class CubeWallpaperRenderer implements GLSurfaceView.Renderer {
             if (height == 0) { //Prevent A Divide By Zero By  
                 height = 1;           //Making Height Equal One  
             }  
+            ScreenInfo.width = width;
+            ScreenInfo.height = height;
            
             gl.glViewport(0, 0, width, height);  
     		gl.glMatrixMode(GL10.GL_PROJECTION);  

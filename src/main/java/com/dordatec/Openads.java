@@ -1,0 +1,5 @@
+package com.dordatec;
+
+public class Openads {
+    public static boolean isShowingAd;
+}

@@ -1,0 +1,10 @@
+package com.dordatec.listener;
+
+public interface ThreadCompleteListener {
+
+    void notifyOfExitThreadComplete();
+
+    void notifyOfMainThreadComplete();
+
+    void notifyOfShareThreadComplete();
+}

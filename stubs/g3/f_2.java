@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK's AdSize (adaptive banner size for a width in dp).
+package g3;
+
+import android.content.Context;
+
+public class f_2 {
+    public final int width;
+
+    private f_2(int width) {
+        this.width = width;
+    }
+
+    public static f_2 a(Context context, int width) {
+        return new f_2(width);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK's MobileAds entry point.
+package g3;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.RequestConfiguration;
+
+public class m_2 {
+    static RequestConfiguration configuration;
+
+    public static void a(Context context) {
+    }
+
+    public static void b(RequestConfiguration requestConfiguration) {
+        configuration = requestConfiguration;
+    }
+}
