@@ -6,12 +6,9 @@ import android.content.Context;
 import com.google.android.gms.ads.RequestConfiguration;
 
 public class m_2 {
-    static RequestConfiguration configuration;
-
     public static void a(Context context) {
     }
 
     public static void b(RequestConfiguration requestConfiguration) {
-        configuration = requestConfiguration;
     }
 }

@@ -8,19 +8,14 @@ import g3.e_2;
 import g3.f_2;
 
 public class b_2 extends FrameLayout {
-    private String adUnitId;
-    private f_2 adSize;
-
     public b_2(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(f_2 adSize) {
-        this.adSize = adSize;
     }
 
     public void b(e_2 request) {
