@@ -15,7 +15,10 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import com.dordatec.widget.HListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -130,8 +134,17 @@ public class GalleryActivityTest {
         return file.getPath();
     }
 
+    /** A finger tap through the window at the centre of the grid's cell. */
     private void tap(int position) {
-        grid.performItemClick(null, position, position);
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        float x = at[0] + cell.getWidth() / 2f;
+        float y = at[1] + cell.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private int stripCount() {
@@ -161,6 +174,10 @@ public class GalleryActivityTest {
         tap(1);
         assertEquals(3, stripCount());
         assertEquals("3 Photos are selected.", counter());
+        View thumbnail = ((ViewGroup) strip.getChildAt(0)).getChildAt(0).findViewById(R.id.image);
+        int size = Math.round(72 * gallery.getResources().getDisplayMetrics().density);
+        assertEquals(size, thumbnail.getWidth());
+        assertEquals(size, thumbnail.getHeight());
 
         tapDone();
         assertTrue(gallery.isFinishing());
