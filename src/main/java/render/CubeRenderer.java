@@ -175,27 +175,28 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
     	}
     	
     	// Texture reloads run here because onDrawFrame runs on the GL thread with the context
-    	// current. Clearing each flag makes one change cause exactly one reload.
+    	// current. Each flag is cleared before its reload, so one change causes one reload and a
+    	// change made during the reload causes another.
     	if(EditFrameActivity_Wallpepr.multiPhotoMode || EditFrameActivity_Wallpepr.frameChanged){
-    		cube.loadTexture(gl, appContext);
     		EditFrameActivity_Wallpepr.multiPhotoMode = false;
     		EditFrameActivity_Wallpepr.frameChanged = false;
+    		cube.loadTexture(gl, appContext);
     	}
     	
     	if(EditFrameActivity_Wallpepr.starChanged){
-    		cubeModel.loadTexture(gl, appContext);
     		EditFrameActivity_Wallpepr.starChanged = false;
+    		cubeModel.loadTexture(gl, appContext);
     	}
     	
     	if(EditFrameActivity_Wallpepr.backgroundChanged){
-    		// A failed background load is only logged. The flag is still cleared, so the load
+    		// A failed background load is only logged. The flag is already cleared, so the load
     		// isn't retried every frame.
+    		EditFrameActivity_Wallpepr.backgroundChanged = false;
     		try {
     			background.loadTexture(gl, appContext);
     		} catch (Exception e){
     			e.printStackTrace();
     		}
-    		EditFrameActivity_Wallpepr.backgroundChanged = false;
     	}
     	
     	gl.glDisable(GL10.GL_DITHER);

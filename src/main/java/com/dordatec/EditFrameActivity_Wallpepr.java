@@ -179,8 +179,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
             View errorLayout = getLayoutInflater()
                     .inflate(com.dordatec.R.layout.errortoastwallpaper,
                             (ViewGroup) findViewById(com.dordatec.R.id.custom_toast_layout));
-            // The thread is created but never started
-            new Thread(
+            runOnUiThread(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -244,6 +243,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
 
                     @Override
                     public void b(g3.a_2 adError) {
+                        Openads.isShowingAd = false;
                         SplashACtivity.adShowCount = SplashACtivity.adShowCount + 1;
                         SplashACtivity.adTimer.start();
                         loadInterstitialAd();
@@ -597,12 +597,14 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
             prefsEditor.commit();
         }
 
-        // This runs for every RESULT_OK result that reaches here, whichever request code it
-        // carries, so one finished crop already turns multi-photo mode on.
-        prefsEditor.putBoolean("multipic",true);
+        // Only a finished crop (requests 6 to 11) turns multi-photo mode on; the first one already
+        // does.
+        if (requestCode >= cropRequest1 && requestCode <= cropRequest6) {
+            prefsEditor.putBoolean("multipic",true);
+            SelectedImages.multiPhoto = true;
+            multiPhotoMode=true;
+        }
         prefsEditor.commit();
-        SelectedImages.multiPhoto = true;
-        multiPhotoMode=true;
         // The scaled bitmaps are only used to count the selection. The crop screens read the
         // copied temp files instead, so the list is emptied here to free them.
         selectedBitmaps.clear();
@@ -741,7 +743,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
 
         // The six temp files use fixed names, so every multi-photo pass overwrites the photos from
         // the last one.
-        if ("mounted".equals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             this.tempPhotoFile1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "temp_photo1.jpg");
             this.tempPhotoFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "temp_photo2.jpg");
             this.tempPhotoFile3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "temp_photo3.jpg");

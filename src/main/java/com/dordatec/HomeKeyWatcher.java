@@ -37,6 +37,12 @@ public class HomeKeyWatcher{
        }
    }
 
+   public void unregister(){
+       if(receiver != null){
+           context.unregisterReceiver(receiver);
+       }
+   }
+
    class SystemDialogReceiver extends BroadcastReceiver {
        @Override
        public void onReceive(Context context, Intent intent) {

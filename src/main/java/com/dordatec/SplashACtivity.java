@@ -68,6 +68,7 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
     private s1.e_2 consentInfo;
     s1.a_2 consentStore;
     MyApplication app = MyApplication.getInstance();
+    private HomeKeyWatcher mHomeKeyWatcher;
     private void showInterstitial() {
         if (loadedInterstitial!=null){
             // The first two callbacks end the ad the same way: they count the showing, restart the
@@ -215,7 +216,7 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
                                     public void run() {
                                         progressBar.setProgress(progress);
                                         progressText.setText(progress+" %");
-                                        if (progress==100){
+                                        if (progress==100 && isActive){
                                             goToMain();
                                         }
                                     }
@@ -276,7 +277,7 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
         scaleAnim.setStartOffset(100);
 
         // Leaving via the home or recent-apps key before loading finishes ends the process
-        HomeKeyWatcher mHomeKeyWatcher = new HomeKeyWatcher(this);
+        mHomeKeyWatcher = new HomeKeyWatcher(this);
         mHomeKeyWatcher.setListener(new HomeKeyWatcher.HomeKeyListener()
         {
             @Override
@@ -314,6 +315,12 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
             consentStore.c(true);
             startSplash();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHomeKeyWatcher.unregister();
+        super.onDestroy();
     }
 
     private void onConsentResult(h5.e_2 error)
@@ -407,10 +414,12 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
     }
     /**
      * isActive is cleared first so late interstitial loads and the progress loop stop showing or
-     * navigating. finish() drops the splash from the back stack.
+     * navigating. No ad is up when the splash leaves, so isShowingAd is cleared too. finish()
+     * drops the splash from the back stack.
      */
     private void goToMain() {
         isActive = false;
+        Openads.isShowingAd = false;
         Intent i = new Intent( SplashACtivity.this, MainActivity.class);
         startActivity(i);
         finish();

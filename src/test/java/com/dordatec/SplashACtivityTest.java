@@ -2,6 +2,7 @@ package com.dordatec;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashACtivityTest {
 
     @Test
     public void firstLaunchStoresConsentCountsToHundredAndOpensMainScreen() throws Exception {
-        SplashACtivity splash = Robolectric.buildActivity(SplashACtivity.class).setup().get();
+        ActivityController<SplashACtivity> controller = Robolectric.buildActivity(SplashACtivity.class).setup();
+        SplashACtivity splash = controller.get();
+        assertTrue(watchesHomeKey());
 
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
@@ -39,5 +45,17 @@ public class SplashACtivityTest {
         assertEquals("100 %", ((TextView) splash.findViewById(R.id.progress_status)).getText().toString());
         assertTrue(splash.isFinishing());
         assertTrue(MyApplication.getInstance().isAdsEnabled());
+
+        controller.pause().stop().destroy();
+        assertFalse("the home-key receiver outlives the splash", watchesHomeKey());
+    }
+
+    private boolean watchesHomeKey() {
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

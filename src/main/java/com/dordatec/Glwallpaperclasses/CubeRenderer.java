@@ -166,39 +166,39 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
         }
 
         // Options screens set these flags; textures are reloaded here because GL calls must run on
-        // the render thread, and each flag is cleared only after the reload attempt, even if it
-        // threw.
+        // the render thread. Each flag is cleared before its reload, so a change made during the
+        // reload is kept for the next frame, and a reload that threw is not retried.
         if (Constantss.optionschange_bg) {
+            Constantss.optionschange_bg = false;
             try {
                 square.loadGLTexture(gl, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Constantss.optionschange_bg = false;
         }
         if (Constantss.optionschange_framesandimage) {
+            Constantss.optionschange_framesandimage = false;
             try {
                 cube.loadGLTexture(gl, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Constantss.optionschange_framesandimage = false;
         }
         if (Constantss.optionschange_image) {
+            Constantss.optionschange_image = false;
             try {
                 cube.loadGLTexture(gl, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Constantss.optionschange_image = false;
         }
         if (Constantss.optionschange_stars) {
+            Constantss.optionschange_stars = false;
             try {
                 particle.loadGLTexture(gl, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Constantss.optionschange_stars = false;
         }
         // A touch replaces the accumulated rotation with the values in Constantss once, then the
         // automatic spin carries on from there.

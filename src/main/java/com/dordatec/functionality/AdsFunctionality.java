@@ -390,6 +390,10 @@ public class AdsFunctionality extends Thread {
             saveMainAdsData = true;
             saveShareAdsData = true;
             saveNumberData = true;
+            // Without a numbers file any cached slots are stale, so each list starts empty.
+            exitAdsDataFromPhoneArrayList.clear();
+            mainAdsDataFromPhoneArrayList.clear();
+            shareAdsDataFromPhoneArrayList.clear();
 
             AdsNumbers mainAdsNumbers = new AdsNumbers();
             mainAdsNumbers.setNumbersString(mainAdsNumbersFromServer.getNumbersString());
@@ -683,7 +687,7 @@ public class AdsFunctionality extends Thread {
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     if (dataFromPhone.length() > 0) {
-                        dataFromPhone.delete(0, dataFromPhone.length() - 1);
+                        dataFromPhone.delete(0, dataFromPhone.length());
                     }
                 } finally {
                     if (br != null) {
@@ -1309,7 +1313,7 @@ public class AdsFunctionality extends Thread {
         BufferedReader reader = null;
         try {
             // The whole response is joined into one string without newlines. On an IOException,
-            // the partial result is mostly cleared before returning.
+            // the partial result is cleared before returning.
             URL url = new URL(MainActivity.URL_SERVER);
             urlConnection = (HttpURLConnection) url.openConnection();
             in = new BufferedInputStream(urlConnection.getInputStream());
@@ -1322,7 +1326,7 @@ public class AdsFunctionality extends Thread {
         } catch (IOException ex) {
             ex.printStackTrace();
             if (result.length() > 0) {
-                result.delete(0, result.length() - 1);
+                result.delete(0, result.length());
             }
 
         } finally {
@@ -1370,7 +1374,7 @@ public class AdsFunctionality extends Thread {
         } catch (IOException ex) {
             ex.printStackTrace();
             if (result.length() > 0) {
-                result.delete(0, result.length() - 1);
+                result.delete(0, result.length());
             }
 
         } finally {
@@ -1620,7 +1624,7 @@ public class AdsFunctionality extends Thread {
             } catch (IOException ex) {
                 ex.printStackTrace();
                 if (jsonString.length() > 0) {
-                    jsonString.delete(0, jsonString.length() - 1);
+                    jsonString.delete(0, jsonString.length());
                 }
 
             } finally {
@@ -1658,7 +1662,7 @@ public class AdsFunctionality extends Thread {
             } catch (IOException ex) {
                 ex.printStackTrace();
                 if (dataFromPhone.length() > 0) {
-                    dataFromPhone.delete(0, dataFromPhone.length() - 1);
+                    dataFromPhone.delete(0, dataFromPhone.length());
                 }
 
             } finally {
