@@ -35,8 +35,6 @@ import com.dordatec.widget.HListView;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -191,6 +189,7 @@ public class MultiPhotoPicker implements View.OnClickListener {
 			if (nameAlbum.add(name) )
 				this.albums.add(album);
 		}
+		cursor.close();
 
 		// This runs from the constructor before albumAdapter exists, so it fills the photo grid
 		// but cannot refresh the album list itself.
@@ -217,6 +216,7 @@ public class MultiPhotoPicker implements View.OnClickListener {
 			int dataColumnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
 			addPhotoPath(cursor, dataColumnIndex);
 		}
+		cursor.close();
 
 		this.emptyText.setVisibility(View.GONE);
 		this.photoGrid.setVisibility(View.VISIBLE);
@@ -382,8 +382,12 @@ public class MultiPhotoPicker implements View.OnClickListener {
 						galleryActivity.finish();
 
 					} else if (selectedAdapter.selectedPhotos.size() == 0) {
-						Toast.makeText(context, "Please select the images",
-								Toast.LENGTH_SHORT).show();
+						galleryActivity.runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(context, "Please select the images",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				} catch (Exception e) {
 				}
@@ -421,15 +425,14 @@ public class MultiPhotoPicker implements View.OnClickListener {
 
 	/**
 	 * Decodes the image at path into SelectedImages.thumbnail0..6 as a 256x256 bitmap. The first
-	 * pass reads only the size. The second pass decodes a downsampled copy. A missing file or
-	 * out-of-memory leaves that thumbnail unchanged.
+	 * pass reads only the size. The second pass decodes a downsampled copy. A file that is missing
+	 * or does not decode leaves that thumbnail null, and out-of-memory leaves it unchanged.
 	 */
 	private void decodeThumbnail(int index, String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		try {
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(path), null,
-					options);
+			BitmapFactory.decodeFile(path, options);
 			// downsample so the longer side ends up around 500 pixels
 			int sampleSize = 1;
 			int ratio;
@@ -443,43 +446,36 @@ public class MultiPhotoPicker implements View.OnClickListener {
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = sampleSize;
 			if (index == 0) {
-				SelectedImages.thumbnail0 = BitmapFactory.decodeStream(
-						new FileInputStream(path), null, options);
+				SelectedImages.thumbnail0 = BitmapFactory.decodeFile(path, options);
 				// Scaling to a fixed 256x256 does not keep the aspect ratio.
 				SelectedImages.thumbnail0 = Bitmap.createScaledBitmap(
 						SelectedImages.thumbnail0, 256, 256, true);
 			} else if (index == 1) {
-				SelectedImages.thumbnail1 = BitmapFactory.decodeStream(
-						new FileInputStream(path), null, options);
+				SelectedImages.thumbnail1 = BitmapFactory.decodeFile(path, options);
 				SelectedImages.thumbnail1 = Bitmap.createScaledBitmap(
 						SelectedImages.thumbnail1, 256, 256, true);
 			} else if (index == 2) {
-				SelectedImages.thumbnail2 = BitmapFactory.decodeStream(
-						new FileInputStream(path), null, options);
+				SelectedImages.thumbnail2 = BitmapFactory.decodeFile(path, options);
 				SelectedImages.thumbnail2 = Bitmap.createScaledBitmap(
 						SelectedImages.thumbnail2, 256, 256, true);
 			} else if (index == 3) {
-				SelectedImages.thumbnail3 = BitmapFactory.decodeStream(
-						new FileInputStream(path), null, options);
+				SelectedImages.thumbnail3 = BitmapFactory.decodeFile(path, options);
 				SelectedImages.thumbnail3 = Bitmap.createScaledBitmap(
 						SelectedImages.thumbnail3, 256, 256, true);
 			} else if (index == 4) {
-				SelectedImages.thumbnail4 = BitmapFactory.decodeStream(
-						new FileInputStream(path), null, options);
+				SelectedImages.thumbnail4 = BitmapFactory.decodeFile(path, options);
 				SelectedImages.thumbnail4 = Bitmap.createScaledBitmap(
 						SelectedImages.thumbnail4, 256, 256, true);
 			} else if (index == 5) {
-				SelectedImages.thumbnail5 = BitmapFactory.decodeStream(
-						new FileInputStream(path), null, options);
+				SelectedImages.thumbnail5 = BitmapFactory.decodeFile(path, options);
 				SelectedImages.thumbnail5 = Bitmap.createScaledBitmap(
 						SelectedImages.thumbnail5, 256, 256, true);
 			} else if (index == 6) {
-				SelectedImages.thumbnail6 = BitmapFactory.decodeStream(
-						new FileInputStream(path), null, options);
+				SelectedImages.thumbnail6 = BitmapFactory.decodeFile(path, options);
 				SelectedImages.thumbnail6 = Bitmap.createScaledBitmap(
 						SelectedImages.thumbnail6, 256, 256, true);
 			}
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError outOfMemoryError) {
 			outOfMemoryError.printStackTrace();

@@ -183,7 +183,8 @@ public class GalleryActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, closes the screen, and the event is reported as handled.
+        // Only Back closes the screen; other keys keep their normal action.
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         finish();
         return true;
     }

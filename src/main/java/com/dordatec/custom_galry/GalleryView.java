@@ -36,8 +36,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.dordatec.widget.HListView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -193,8 +191,8 @@ public class GalleryView implements View.OnClickListener {
 
 				try {
 
-						// An empty selection falls through to the Toast branch, which runs on the
-						// background thread.
+						// An empty selection falls through to the Toast branch, which posts its
+						// Toast to the UI thread.
 						if (mAdapter.mList.size() > 0) {
 							GalleryActivity.selectionMode = 1;
 
@@ -261,8 +259,12 @@ public class GalleryView implements View.OnClickListener {
 									Activity.RESULT_OK, intent);
 							galleryActivity.finish();
 						} else if (mAdapter.mList.size() == 0) {
-							Toast.makeText(conte, "Please select the images",
-									Toast.LENGTH_SHORT).show();
+							galleryActivity.runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(conte, "Please select the images",
+											Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 
 				} catch (Exception e) {
@@ -286,8 +288,7 @@ public class GalleryView implements View.OnClickListener {
 
 		try {
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(path), null,
-					options);
+			BitmapFactory.decodeFile(path, options);
 
 			int size = 1;
 			int colorLength = 500;
@@ -307,14 +308,11 @@ public class GalleryView implements View.OnClickListener {
 			if(0 == i){
 
 						Constantss.finalBitmap0 = BitmapFactory
-								.decodeStream(
-										new FileInputStream(
-												path), null,
-										options);
+								.decodeFile(path, options);
 
 						// The scaled copy replaces the decoded bitmap, so every slot holds 256x256
-						// whatever the source aspect ratio. A null decode makes this throw, and
-						// that exception is not caught here.
+						// whatever the source aspect ratio. A null decode makes this throw; the
+						// catch below leaves the slot null and the selection is still returned.
 						Constantss.finalBitmap0 = Bitmap
 								.createScaledBitmap(
 										Constantss.finalBitmap0,
@@ -322,10 +320,7 @@ public class GalleryView implements View.OnClickListener {
 			}else if(1 == i){
 
 						Constantss.finalBitmap1 = BitmapFactory
-								.decodeStream(
-										new FileInputStream(
-												path), null,
-										options);
+								.decodeFile(path, options);
 
 						Constantss.finalBitmap1 = Bitmap
 								.createScaledBitmap(
@@ -334,10 +329,7 @@ public class GalleryView implements View.OnClickListener {
 			}else if(2 == i){
 
 						Constantss.finalBitmap2 = BitmapFactory
-								.decodeStream(
-										new FileInputStream(
-												path), null,
-										options);
+								.decodeFile(path, options);
 
 						Constantss.finalBitmap2 = Bitmap
 								.createScaledBitmap(
@@ -346,10 +338,7 @@ public class GalleryView implements View.OnClickListener {
 			}else if(3 == i){
 
 						Constantss.finalBitmap3 = BitmapFactory
-								.decodeStream(
-										new FileInputStream(
-												path), null,
-										options);
+								.decodeFile(path, options);
 
 						Constantss.finalBitmap3 = Bitmap
 								.createScaledBitmap(
@@ -358,10 +347,7 @@ public class GalleryView implements View.OnClickListener {
 			}else if(4 == i){
 
 						Constantss.finalBitmap4 = BitmapFactory
-								.decodeStream(
-										new FileInputStream(
-												path), null,
-										options);
+								.decodeFile(path, options);
 
 						Constantss.finalBitmap4 = Bitmap
 								.createScaledBitmap(
@@ -370,10 +356,7 @@ public class GalleryView implements View.OnClickListener {
 			}else if(5 == i){
 
 						Constantss.finalBitmap5 = BitmapFactory
-								.decodeStream(
-										new FileInputStream(
-												path), null,
-										options);
+								.decodeFile(path, options);
 
 						Constantss.finalBitmap5 = Bitmap
 								.createScaledBitmap(
@@ -382,10 +365,7 @@ public class GalleryView implements View.OnClickListener {
 			}else if(6 == i){
 
 						Constantss.finalBitmap6 = BitmapFactory
-								.decodeStream(
-										new FileInputStream(
-												path), null,
-										options);
+								.decodeFile(path, options);
 
 						Constantss.finalBitmap6 = Bitmap
 								.createScaledBitmap(
@@ -393,7 +373,7 @@ public class GalleryView implements View.OnClickListener {
 										256, 256, true);
 			}
 
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -406,8 +386,7 @@ public class GalleryView implements View.OnClickListener {
 	}
 
 	/**
-	 * Reloads the grid with the images of one bucket, newest first by date taken. The cursor is
-	 * not closed here.
+	 * Reloads the grid with the images of one bucket, newest first by date taken.
 	 */
 	private void fillGallery(String mBucketId) {
 		Cursor cursor = mView
@@ -429,6 +408,7 @@ public class GalleryView implements View.OnClickListener {
 					.getColumnIndex(MediaStore.Images.Media.DATA);
 			checkCorruptImages(cursor, dataColumnIndex);
 		}
+		cursor.close();
 		textViewEmpty.setVisibility(View.GONE);
 		mGridView.setVisibility(View.VISIBLE);
 		gridAdapter = new GridAdapter(mView.getContext(), imageUrls);
@@ -581,6 +561,7 @@ public class GalleryView implements View.OnClickListener {
 				mAlbumsList.add(toAdd);
 			}
 		}
+		cursor.close();
 		fillAlbumFirst();
 	}
 

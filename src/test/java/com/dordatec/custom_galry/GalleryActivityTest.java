@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +192,20 @@ public class GalleryActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoThatDoesNotDecodeIsStillReturned() throws Exception {
+        FileOutputStream out = new FileOutputStream(tripPhotos.get(1));
+        out.write("not a picture".getBytes());
+        out.close();
+        tap(0);
+        tap(1);
+        tapDone();
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals(List.of(tripPhotos.get(0), tripPhotos.get(1)), SelectedImages.images);
+    }
+
+    @Test
     public void stripHoldsAtMostSixAndATapRemovesThatPhoto() throws Exception {
         for (int i = 0; i < 7; i++) {
             tap(i % 3);
@@ -212,9 +228,19 @@ public class GalleryActivityTest {
     @Test
     public void doneWithNothingSelectedWarnsAndStays() throws Exception {
         tapDone();
-        assertEquals("Select atleast one photo.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Select atleast one photo."));
+        assertEquals("Please select the images", ShadowToast.getTextOfLatestToast());
         assertFalse(gallery.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
         assertEquals(null, SelectedImages.images);
+    }
+
+    @Test
+    public void aVolumeKeyLeavesThePickerOpenAndBackClosesIt() {
+        gallery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        gallery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(gallery.isFinishing());
+        gallery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(gallery.isFinishing());
     }
 }
