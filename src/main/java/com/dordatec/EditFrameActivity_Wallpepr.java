@@ -39,11 +39,14 @@ import com.dordatec.croping.CropImage;
 import com.dordatec.custom_galry.GalleryActivity;
 import com.dordatec.discreteseekbar.DiscreteSeekBar;
 
-import g3.e_2;
-import g3.f_2;
-import g3.h_2;
-import g3.j_2;
-import g3.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -231,9 +234,9 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                 // Both of the first two callback bodies raise the counter, restart the timer, load
                 // the next ad and open the gallery, so the gallery opens whichever way the ad
                 // ends.
-                SplashACtivity.loadedInterstitial.b(new j_2() {
+                SplashACtivity.loadedInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Openads.isShowingAd = false;
                         SplashACtivity.adShowCount = SplashACtivity.adShowCount + 1;
                         SplashACtivity.adTimer.start();
@@ -242,7 +245,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                     }
 
                     @Override
-                    public void b(g3.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Openads.isShowingAd = false;
                         SplashACtivity.adShowCount = SplashACtivity.adShowCount + 1;
                         SplashACtivity.adTimer.start();
@@ -251,7 +254,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // The held ad is dropped here, so a later call loads a new one and does
                         // not reuse it.
                         SplashACtivity.loadedInterstitial = null;
@@ -270,7 +273,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                     // isShowingAd stays true until the first callback body clears it. The gallery
                     // is opened from the callbacks, not here.
                     Openads.isShowingAd = true;
-                    SplashACtivity.loadedInterstitial.d(this);
+                    SplashACtivity.loadedInterstitial.show(this);
                 } else {
                     // No ad is ready: a new load starts in the background and the user is not kept
                     // waiting.
@@ -291,19 +294,19 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
      */
     private void loadInterstitialAd() {
 
-        SplashACtivity.interstitialAd = new e_2.a_2().c();
-        q3.a_2.a(
+        SplashACtivity.interstitialAd = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 getApplicationContext(),
                 getString(com.dordatec.R.string.interstitialad),
                 SplashACtivity.interstitialAd,
-                new q3.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(q3.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         SplashACtivity.loadedInterstitial = interstitialAd;
                     }
 
                     @Override
-                    public void a(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         SplashACtivity.loadedInterstitial = null;
 
                     }
@@ -1486,11 +1489,11 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
     public void loadBannerAd() {
         FrameLayout adContainerView = findViewById(com.dordatec.R.id.add_bannerlayout);
 
-        h_2 adView = new h_2(this);
+        AdView adView = new AdView(this);
         adView.setAdUnitId(getString(com.dordatec.R.string.admob_banner_id));
         adContainerView.addView(adView);
 
-        e_2 adRequest = new e_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1502,9 +1505,9 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
         // The ad width is in dp: pixels divided by density. Example: 1080 px at density 2.75 gives
         // 392.
         int adWidth = (int) (widthPixels / density);
-        f_2 adSize = f_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 }

@@ -19,14 +19,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dordatec.consentdialog.MyApplication;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.ump.FormError;
 
-import g3.d_2;
-import g3.e_2;
-import g3.j_2;
-import g3.k_2;
-import g3.m_2;
+import s1.ConsentManager;
+import s1.ConsentStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +56,8 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
      * getAndSet lets only the first call run.
      */
     private final AtomicBoolean started = new AtomicBoolean(false);
-    public static q3.a_2 loadedInterstitial;
-    public static e_2 interstitialAd;
+    public static InterstitialAd loadedInterstitial;
+    public static AdRequest interstitialAd;
     public static ArrayList<NativeAds> nativeAdHolders;
     boolean adShown;
     /**
@@ -65,17 +71,17 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
     NativeAds nativeAd2;
     private ProgressBar   progressBar;
     private TextView progressText;
-    private s1.e_2 consentInfo;
-    s1.a_2 consentStore;
+    private ConsentManager consentInfo;
+    ConsentStore consentStore;
     MyApplication app = MyApplication.getInstance();
     private HomeKeyWatcher mHomeKeyWatcher;
     private void showInterstitial() {
         if (loadedInterstitial!=null){
             // The first two callbacks end the ad the same way: they count the showing, restart the
             // 45 s window, preload the next ad and leave the splash.
-            loadedInterstitial.b(new j_2() {
+            loadedInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     Openads.isShowingAd = false;
                     adShowCount++;
                     adTimer.start();
@@ -83,14 +89,14 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
                     goToMain();
                 }
                 @Override
-                public void b(g3.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     adShowCount++;
                     adTimer.start();
                     loadInterstitial();
                     goToMain();
                 }
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
                     // Clearing the field keeps a later showInterstitial call from using this same
                     // object again.
                     loadedInterstitial = null;
@@ -103,7 +109,7 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
             // call qualifies.
             if ((!adTimedOut && adShowCount==0) || (adTimedOut && adShowCount>0)) {
             if (loadedInterstitial!=null){
-                loadedInterstitial.d(SplashACtivity.this);
+                loadedInterstitial.show(SplashACtivity.this);
                 // adShown stops the progress loop from also calling goToMain at 100 while the ad
                 // is up.
                 adShown = true;
@@ -129,14 +135,14 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
                 RequestConfiguration configuration = new RequestConfiguration.Builder()
                         .setTestDeviceIds(testDeviceIds)
                         .build();
-                m_2.b(configuration);
-                m_2.a(SplashACtivity.this);
+                MobileAds.setRequestConfiguration(configuration);
+                MobileAds.initialize(SplashACtivity.this);
                 Openads.isShowingAd = true;
                 initNativeAds();
-                interstitialAd = new e_2.a_2().c();
-                q3.a_2.a(SplashACtivity.this, getString(R.string.interstitialad), interstitialAd, new q3.b_2() {
+                interstitialAd = new AdRequest.Builder().build();
+                InterstitialAd.load(SplashACtivity.this, getString(R.string.interstitialad), interstitialAd, new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(q3.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         loadedInterstitial = interstitialAd;
                         // isActive is false once goToMain has run. A load that finishes after that
                         // is not shown here but stays in loadedInterstitial.
@@ -145,8 +151,8 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
                         }
                     }
                     @Override
-                    public void a(k_2 loadAdError) {
-                        Log.i("ContentValues", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("ContentValues", loadAdError.getMessage());
                         loadedInterstitial = null;
                     }
                 });
@@ -298,21 +304,21 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
         mHomeKeyWatcher.register();
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         progressText = (TextView) findViewById(R.id.progress_status);
-        consentStore = s1.a_2.a(this);
-        consentInfo = s1.e_2.f(this.getApplicationContext());
+        consentStore = ConsentStore.getInstance(this);
+        consentInfo = ConsentManager.getInstance(this.getApplicationContext());
         // startSplash may be called from both branches and again below or from onConsentResult.
         // The started flag makes the extra calls no-ops.
-        if (!consentStore.b()) {
-            consentInfo.e(this,  (h5.e_2 error) -> onConsentResult(error));
+        if (!consentStore.isAdsConsentGiven()) {
+            consentInfo.gatherConsent(this,  (FormError error) -> onConsentResult(error));
         } else
         {
             System.out.println("enterto consent 2");
             startSplash();
         }
-        if (consentInfo.d())
+        if (consentInfo.canRequestAds())
         {
             System.out.println("enterto consent 3");
-            consentStore.c(true);
+            consentStore.setAdsConsentGiven(true);
             startSplash();
         }
     }
@@ -323,20 +329,20 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
         super.onDestroy();
     }
 
-    private void onConsentResult(h5.e_2 error)
+    private void onConsentResult(FormError error)
     {
         // On error the splash still starts, so a failed consent request does not block the app.
         if (error != null)
         {
             System.out.println("enterto consent");
             startSplash();
-            Log.w("TAGsssssssssssss ", String.format("%s: %s", error.a(), error.b()));
+            Log.w("TAGsssssssssssss ", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
         }
 
-        if (consentInfo.d())
+        if (consentInfo.canRequestAds())
         {
             System.out.println("enterto consent 1");
-            consentStore.c(true);
+            consentStore.setAdsConsentGiven(true);
             startSplash();
         }
     }
@@ -346,14 +352,14 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
      * Uses the application context because this runs right before goToMain finishes the activity.
      */
     private void loadInterstitial() {
-        interstitialAd = new e_2.a_2().c();
-        q3.a_2.a(getApplicationContext(), getString(R.string.interstitialad), interstitialAd, new q3.b_2() {
+        interstitialAd = new AdRequest.Builder().build();
+        InterstitialAd.load(getApplicationContext(), getString(R.string.interstitialad), interstitialAd, new InterstitialAdLoadCallback() {
             @Override
-            public void b(q3.a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 loadedInterstitial = interstitialAd;
             }
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 loadedInterstitial = null;
             }
         });
@@ -365,16 +371,16 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
      */
     private void loadNativeAd1(){
         try {
-            d_2.a_2 builder = new d_2.a_2(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            d_2 adLoader = builder.c(new NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            AdLoader adLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                     nativeAd1.setUnifieNativeAppAd(unifiedNativeAd);
                     nativeAd1.setUnifiedNativeAppAdLoaded();
                 }
-            }).a();
-            e_2 adRequest = new e_2.a_2().c();
-            adLoader.a(adRequest);
+            }).build();
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adLoader.loadAd(adRequest);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -383,16 +389,16 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
 
     private void loadNativeAd2() {
         try {
-            d_2.a_2 builder = new d_2.a_2(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            d_2 adLoader = builder.c(new NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            AdLoader adLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                     nativeAd2.setUnifieNativeAppAd(unifiedNativeAd);
                     nativeAd2.setUnifiedNativeAppAdLoaded();
                 }
-            }).a();
-            e_2 adRequest = new e_2.a_2().c();
-            adLoader.a(adRequest);
+            }).build();
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adLoader.loadAd(adRequest);
         }
         catch (Exception e){
             e.printStackTrace();

@@ -2,6 +2,8 @@ package com.dordatec.consentdialog;
 
 import android.app.Application;
 
+import s1.ConsentStore;
+
 public class MyApplication extends Application {
     private static MyApplication instance;
 
@@ -19,6 +21,6 @@ public class MyApplication extends Application {
      * The consent flag the splash stores once ads may be requested.
      */
     public boolean isAdsEnabled() {
-        return s1.a_2.a(this).b();
+        return ConsentStore.getInstance(this).isAdsConsentGiven();
     }
 }

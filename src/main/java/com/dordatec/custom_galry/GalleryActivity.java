@@ -21,8 +21,9 @@ import com.dordatec.widget.HListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import g3.f_2;
-import g3.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 
@@ -60,13 +61,13 @@ public class GalleryActivity extends AppCompatActivity {
         FrameLayout adContainerView = findViewById(R.id.add_bannerlayout);
 
         // Step 1 - Create an AdView and set the ad unit ID on it.
-        com.google.android.gms.ads.b_2 adView = new h_2(this);
+        AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_id));
         adContainerView.addView(adView);
 
         // Step 2 - Determine the screen width (less decorations) to use for the ad width.
-        g3.e_2 adRequest =
-                new g3.e_2.a_2().c();
+        AdRequest adRequest =
+                new AdRequest.Builder().build();
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -80,13 +81,13 @@ public class GalleryActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Step 3 - Get adaptive ad size and return for setting on the ad view.
-        f_2 response = f_2.a(this,adWidth);
+        AdSize response = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
 
 
         adView.setAdSize(response);
 
         // Step 4 - Start loading the ad in the background.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
     }
 

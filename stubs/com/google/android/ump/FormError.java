@@ -1,20 +1,20 @@
 // Stand-in for the User Messaging Platform's FormError.
-package h5;
+package com.google.android.ump;
 
-public class e_2 {
+public class FormError {
     private final int code;
     private final String message;
 
-    public e_2(int code, String message) {
+    public FormError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String b() {
+    public String getMessage() {
         return message;
     }
 }

@@ -4,22 +4,22 @@ package s1;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class a_2 {
+public class ConsentStore {
     private final SharedPreferences prefs;
 
-    private a_2(Context context) {
+    private ConsentStore(Context context) {
         prefs = context.getSharedPreferences("consent", Context.MODE_PRIVATE);
     }
 
-    public static a_2 a(Context context) {
-        return new a_2(context);
+    public static ConsentStore getInstance(Context context) {
+        return new ConsentStore(context);
     }
 
-    public boolean b() {
+    public boolean isAdsConsentGiven() {
         return prefs.getBoolean("ads_consent", false);
     }
 
-    public void c(boolean consent) {
+    public void setAdsConsentGiven(boolean consent) {
         prefs.edit().putBoolean("ads_consent", consent).apply();
     }
 }

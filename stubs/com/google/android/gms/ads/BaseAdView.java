@@ -4,20 +4,17 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import g3.e_2;
-import g3.f_2;
-
-public class b_2 extends FrameLayout {
-    public b_2(Context context) {
+public class BaseAdView extends FrameLayout {
+    public BaseAdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
-    public void b(e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }
