@@ -173,7 +173,7 @@ public class MultiPhotoPicker implements View.OnClickListener {
 
 			cursor.moveToPosition(i);
 
-			int dataColumnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+			int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			int nameColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 			int albumIdColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
 			int imageId = cursor.getColumnIndex(MediaStore.Images.Media._ID);
@@ -206,14 +206,14 @@ public class MultiPhotoPicker implements View.OnClickListener {
 		String[] projection = { MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media._ID };
 		Cursor cursor = cr.query(allVideosuri, projection,
-				"bucket_id" + "=?", new String[] { albumId },
+				MediaStore.Images.Media.BUCKET_ID + "=?", new String[] { albumId },
 				MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
 		this.photoPaths = new ArrayList<String>();
 
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToPosition(i);
-			int dataColumnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+			int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			addPhotoPath(cursor, dataColumnIndex);
 		}
 		cursor.close();
@@ -241,7 +241,7 @@ public class MultiPhotoPicker implements View.OnClickListener {
 		String[] projection = { MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media._ID };
 		Cursor cursor = cr.query(allVideosuri, projection,
-				"bucket_id" + "=?", new String[] { albumId },
+				MediaStore.Images.Media.BUCKET_ID + "=?", new String[] { albumId },
 				MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
 		if (cursor == null) {

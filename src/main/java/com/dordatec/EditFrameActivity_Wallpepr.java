@@ -1,6 +1,7 @@
 package com.dordatec;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,20 +144,19 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
         SelectedImages.previewMode = false;
         prefsEditor.putString("clockimg_photo", tempPhotoFile3.getAbsolutePath()).apply();
         try {
-            int sdkInt = Build.VERSION.SDK_INT;
             // From API 16 the intent can name the wallpaper component directly. Older versions can
             // only open the general chooser, where the user picks the wallpaper.
-            if (sdkInt >= 16) {
-                intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 String packageName = GLExample.class.getPackage().getName();
                 String className = GLExample.class.getCanonicalName();
                 // getCanonicalName can return null (for example on anonymous classes). Without a
                 // name the intent is sent with no component extra.
                 if (className != null) {
-                    intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(packageName, className));
+                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(packageName, className));
                 }
             } else {
-                intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+                intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                 View layout = getLayoutInflater()
                         .inflate(com.dordatec.R.layout.photo_toast,
                                 (ViewGroup) findViewById(com.dordatec.R.id.custom_toast_layout));
@@ -165,8 +166,8 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                             @Override
                             public void run() {
                                 Toast toast = new Toast(getApplicationContext());
-                                toast.setDuration(0);
-                                toast.setGravity(16, 0, 0);
+                                toast.setDuration(Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                                 toast.setView(layout);
                                 toast.show();
                             }
@@ -188,7 +189,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                         public void run() {
                             Toast toast = new Toast(getApplicationContext());
                             toast.setDuration(Toast.LENGTH_SHORT);
-                            toast.setGravity(16, 0, 0);
+                            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                             toast.setView(errorLayout);
 
                             toast.show();
@@ -361,14 +362,14 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK (-1) stops here, so cancelling the gallery or any crop
         // screen ends the whole chain and skips the "multipic" flag at the bottom.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 
         // 222 is a request code not started in this class. Its OK result closes this screen, and
         // the code still runs on through the blocks below.
         if (requestCode == 222) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 finish();
 
             }

@@ -69,7 +69,7 @@ public class FrameStripAdapter extends RecyclerView.Adapter<FrameStripAdapter.Th
             if (stripType == SelectedImages.StripType.BACKGROUND) {
                 // setBackground exists only from API 16. Older versions need
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.border.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape));
                 }else {
                     holder.border.setBackground(context.getResources().getDrawable(R.drawable.shape));
@@ -88,7 +88,7 @@ public class FrameStripAdapter extends RecyclerView.Adapter<FrameStripAdapter.Th
         }
         if (position == selectedPosition) {
             if (stripType == SelectedImages.StripType.FRAMES) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.border.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape));
                 }else {
                     holder.border.setBackground(context.getResources().getDrawable(R.drawable.shape));
@@ -103,7 +103,7 @@ public class FrameStripAdapter extends RecyclerView.Adapter<FrameStripAdapter.Th
         }
         if (position == selectedPosition) {
             if (stripType == SelectedImages.StripType.STARS) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.border.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape));
                 }else {
                     holder.border.setBackground(context.getResources().getDrawable(R.drawable.shape));
@@ -127,7 +127,7 @@ public class FrameStripAdapter extends RecyclerView.Adapter<FrameStripAdapter.Th
                             selectedLayout.setBackgroundColor(context.getResources().getColor(R.color.Transparent));
                         }
                         ((BackgroundPickListener) context).onBackgroundPicked(position, holder.thumbnail);
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             holder.border.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape));
                         }else {
                             holder.border.setBackground(context.getResources().getDrawable(R.drawable.shape));
@@ -141,7 +141,7 @@ public class FrameStripAdapter extends RecyclerView.Adapter<FrameStripAdapter.Th
                             selectedLayout.setBackgroundColor(context.getResources().getColor(R.color.Transparent));
                         }
                         ((FramePickListener) context).onFramePicked(position, holder.thumbnail);
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             holder.border.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape));
                         }else {
                             holder.border.setBackground(context.getResources().getDrawable(R.drawable.shape));
@@ -154,7 +154,7 @@ public class FrameStripAdapter extends RecyclerView.Adapter<FrameStripAdapter.Th
                             selectedLayout.setBackgroundColor(context.getResources().getColor(R.color.Transparent));
                         }
                         ((StarPickListener) context).onStarPicked(position, holder.thumbnail);
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             holder.border.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape));
                         }else {
                             holder.border.setBackground(context.getResources().getDrawable(R.drawable.shape));

@@ -19,7 +19,7 @@ public class HomeKeyWatcher{
 
    public HomeKeyWatcher(Context context){
        this.context = context;
-       mFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+       mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
    }
 
    /**
@@ -47,7 +47,7 @@ public class HomeKeyWatcher{
        @Override
        public void onReceive(Context context, Intent intent) {
            String action = intent.getAction();
-           if(action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")){
+           if(action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)){
                String reason = intent.getStringExtra("reason");
                // Broadcasts without a reason are ignored. Reasons other than homekey and
                // recentapps are logged but trigger no callback.

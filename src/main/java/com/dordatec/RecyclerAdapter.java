@@ -85,7 +85,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         // border, but all of them record lastClicked on the selected row.
         if (position==lastPos) {
             if (type==Constantss.ItemType.BACKGROUND) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.border.setBackgroundDrawable(listener.getResources().getDrawable(R.drawable.shape));
                 } else {
                     holder.border.setBackground(listener.getResources().getDrawable(R.drawable.shape));
@@ -103,7 +103,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
         if (position==lastPos) {
             if (type==Constantss.ItemType.FRAMES) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.border.setBackgroundDrawable(listener.getResources().getDrawable(R.drawable.shape));
                 } else {
                     holder.border.setBackground(listener.getResources().getDrawable(R.drawable.shape));
@@ -119,7 +119,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
         if (position==lastPos) {
             if (type==Constantss.ItemType.STARS) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.border.setBackgroundDrawable(listener.getResources().getDrawable(R.drawable.shape));
                 } else {
                     holder.border.setBackground(listener.getResources().getDrawable(R.drawable.shape));
@@ -153,7 +153,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
                         ((onBgItemClicked1)listener).onBgItemClick1(position, holder.iv);
 
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             holder.border.setBackgroundDrawable(listener.getResources().getDrawable(R.drawable.shape));
                         } else {
                             holder.border.setBackground(listener.getResources().getDrawable(R.drawable.shape));
@@ -171,7 +171,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
                         ((onBgItemClicked2)listener).onBgItemClick2(position, holder.iv);
 
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             holder.border.setBackgroundDrawable(listener.getResources().getDrawable(R.drawable.shape));
                         } else {
                             holder.border.setBackground(listener.getResources().getDrawable(R.drawable.shape));
@@ -189,7 +189,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
                         ((onBgItemClicked)listener).onBgItemClick(position, holder.iv);
 
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             holder.border.setBackgroundDrawable(listener.getResources().getDrawable(R.drawable.shape));
                         } else {
                             holder.border.setBackground(listener.getResources().getDrawable(R.drawable.shape));

@@ -132,12 +132,12 @@ public class AdsFunctionality extends Thread {
 
         // Build.VERSION.SDK is a string and is parsed as an int here. A value that does not parse
         // throws, and run() catches it.
-        int androidApiLevel = Integer.valueOf(Build.VERSION.SDK);
+        int androidApiLevel = Integer.parseInt(Build.VERSION.SDK);
         System.out.println("AAAA api level=" + androidApiLevel);
         // Below API level 18, icons are fetched as PNG from the PNG folder; from 18 up, WebP from
         // the WebP folder. The chosen extension is also part of every stored icon name, so both
         // settings must change together.
-        if (androidApiLevel < 18) {
+        if (androidApiLevel < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             imageExtension = ".png";
             appIconServerPartialLink = MainActivity.URL_ICONS + "PngImages/";
 
