@@ -159,7 +159,7 @@ public class MultiPhotoPicker implements View.OnClickListener {
 		this.albumsLoaded = true;
 		this.albums = new ArrayList<Album>();
 		ContentResolver cr = this.rootView.getContext().getContentResolver();
-		Uri allVideosuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Uri allVideosuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		String[] projection = { MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID };
 		Cursor cursor = cr.query(allVideosuri, projection, null, null,
@@ -176,7 +176,6 @@ public class MultiPhotoPicker implements View.OnClickListener {
 			int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			int nameColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 			int albumIdColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-			int imageId = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 
 			String name = cursor.getString(nameColumnIndex);
 
@@ -202,7 +201,7 @@ public class MultiPhotoPicker implements View.OnClickListener {
 	 */
 	private void loadAlbumPhotos(String albumId) {
 		ContentResolver cr = this.rootView.getContext().getContentResolver();
-		Uri allVideosuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Uri allVideosuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		String[] projection = { MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media._ID };
 		Cursor cursor = cr.query(allVideosuri, projection,
@@ -237,7 +236,7 @@ public class MultiPhotoPicker implements View.OnClickListener {
 	 */
 	private int countAlbumPhotos(String albumId) {
 		ContentResolver cr = this.rootView.getContext().getContentResolver();
-		Uri allVideosuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Uri allVideosuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		String[] projection = { MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media._ID };
 		Cursor cursor = cr.query(allVideosuri, projection,
@@ -396,7 +395,7 @@ public class MultiPhotoPicker implements View.OnClickListener {
 
 			@Override
 			protected void onPostExecute(String result) {
-				(GalleryActivity.galleryData).hideLoading();
+				GalleryActivity.galleryData.hideLoading();
 			}
 
 			@Override
@@ -406,7 +405,7 @@ public class MultiPhotoPicker implements View.OnClickListener {
 				prefs = PreferenceManager
 						.getDefaultSharedPreferences(context);
 				prefsEditor = prefs.edit();
-				(GalleryActivity.galleryData).showLoading();
+				GalleryActivity.galleryData.showLoading();
 			}
 		}.execute();
 	}
@@ -418,8 +417,8 @@ public class MultiPhotoPicker implements View.OnClickListener {
 	private void addPhotoPath(Cursor cursor, int dataColumnIndex) {
 
 		File file = new File(cursor.getString(dataColumnIndex));
-		double length = file.length();
-		if (length != 0.0)
+		long length = file.length();
+		if (length != 0)
 			this.photoPaths.add(cursor.getString(dataColumnIndex));
 	}
 
@@ -435,13 +434,11 @@ public class MultiPhotoPicker implements View.OnClickListener {
 			BitmapFactory.decodeFile(path, options);
 			// downsample so the longer side ends up around 500 pixels
 			int sampleSize = 1;
-			int ratio;
 			if (Math.max(options.outWidth, options.outHeight) > 500) {
 				// Integer division, for example 4000x3000 gives 4000/500 = 8, so about 500x375.
 				// 1200x800 gives 2, so about 600x400. Images up to 500 on the longer side keep
 				// sample size 1.
-				ratio = Math.max(options.outWidth, options.outHeight) / 500;
-				sampleSize = ratio;
+				sampleSize = Math.max(options.outWidth, options.outHeight) / 500;
 			}
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = sampleSize;
@@ -640,7 +637,7 @@ public class MultiPhotoPicker implements View.OnClickListener {
 
 			// The tag is set before setChecked, so a callback fired by a recycled toggle records
 			// its state under the new position.
-			toggleButton.setTag(Integer.valueOf(position));
+			toggleButton.setTag(position);
 			toggleButton.setChecked(this.checkedStates.get(position));
 			toggleButton.setOnCheckedChangeListener(this.checkListener);
 			return convertView;

@@ -34,14 +34,14 @@ public class Constantss {
         BACKGROUND, FRAMES, STARS
     }
 
-    public static float xspeed = (float) 1.5;
-    public static float yspeed = (float) 1.5;
-    public static float xrot1 = (float) 0;
-    public static float yrot1 = (float) 0;
+    public static float xspeed = 1.5f;
+    public static float yspeed = 1.5f;
+    public static float xrot1 = 0f;
+    public static float yrot1 = 0f;
     /**
      * Starts at 0.6; the other motion values start at 1.5 per axis with zero initial rotation.
      */
-    public static float cubescalefactor = (float) 0.6;
+    public static float cubescalefactor = 0.6f;
 
     static boolean setwallfirst = false;
     static int count=0;

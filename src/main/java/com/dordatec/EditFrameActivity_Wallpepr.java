@@ -158,8 +158,8 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
             } else {
                 intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                 View layout = getLayoutInflater()
-                        .inflate(com.dordatec.R.layout.photo_toast,
-                                (ViewGroup) findViewById(com.dordatec.R.id.custom_toast_layout));
+                        .inflate(R.layout.photo_toast,
+                                (ViewGroup) findViewById(R.id.custom_toast_layout));
                 // The thread is created but never started
                 new Thread(
                         new Runnable() {
@@ -181,8 +181,8 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
             startActivityForResult(intent, 0);
         } catch (ActivityNotFoundException e) {
             View errorLayout = getLayoutInflater()
-                    .inflate(com.dordatec.R.layout.errortoastwallpaper,
-                            (ViewGroup) findViewById(com.dordatec.R.id.custom_toast_layout));
+                    .inflate(R.layout.errortoastwallpaper,
+                            (ViewGroup) findViewById(R.id.custom_toast_layout));
             runOnUiThread(
                     new Runnable() {
                         @Override
@@ -298,7 +298,7 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
         SplashACtivity.interstitialAd = new AdRequest.Builder().build();
         InterstitialAd.load(
                 getApplicationContext(),
-                getString(com.dordatec.R.string.interstitialad),
+                getString(R.string.interstitialad),
                 SplashACtivity.interstitialAd,
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -639,20 +639,20 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
 
         // All five labels and icons go back to their unselected look on every back press, whether
         // a panel closed or not.
-        cubeSpeedLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-        cubeSpeedButton.setBackgroundResource(com.dordatec.R.drawable.ic_slow_motion_video_black_24px);
+        cubeSpeedLabel.setTextColor(getResources().getColor(R.color.white));
+        cubeSpeedButton.setBackgroundResource(R.drawable.ic_slow_motion_video_black_24px);
 
-        cubeSizeLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-        cubeSizeButton.setBackgroundResource(com.dordatec.R.drawable.ic_zoom_out_map_black_24dp);
+        cubeSizeLabel.setTextColor(getResources().getColor(R.color.white));
+        cubeSizeButton.setBackgroundResource(R.drawable.ic_zoom_out_map_black_24dp);
 
-        starsLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-        starsButton.setBackgroundResource(com.dordatec.R.drawable.ic_photo_filter_black_24dp);
+        starsLabel.setTextColor(getResources().getColor(R.color.white));
+        starsButton.setBackgroundResource(R.drawable.ic_photo_filter_black_24dp);
 
-        frameLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-        frameButton.setBackgroundResource(com.dordatec.R.drawable.frame_icon);
+        frameLabel.setTextColor(getResources().getColor(R.color.white));
+        frameButton.setBackgroundResource(R.drawable.frame_icon);
 
-        backgroundLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-        backgroundButton.setBackgroundResource(com.dordatec.R.drawable.ic_collections_black_24dp);
+        backgroundLabel.setTextColor(getResources().getColor(R.color.white));
+        backgroundButton.setBackgroundResource(R.drawable.ic_collections_black_24dp);
     }
 
     @Override
@@ -660,14 +660,13 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
 
 
         super.onCreate(savedInstanceState);
-        setContentView(com.dordatec.R.layout.edit_frame_wallpaper_layout);
+        setContentView(R.layout.edit_frame_wallpaper_layout);
 
 
         appContext = this.getApplicationContext();
         DisplayMetrics metrics2 = this.getApplicationContext().getResources().getDisplayMetrics();
         this.screenWidth = metrics2.widthPixels;
         this.screenHeight = metrics2.heightPixels;
-        int w = getResources().getDisplayMetrics().widthPixels;
 
 
 
@@ -679,15 +678,14 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
         touchEnabled=prefs.getBoolean("touchonoff",true);
 
 
-        String cube_speed = prefs.getString("cube_speed", "0");
 
-        bounceAnimation = AnimationUtils.loadAnimation(this, com.dordatec.R.anim.bounce);
-        slideInAnimation = AnimationUtils.loadAnimation(this, com.dordatec.R.anim.ltr);
-        slideOutAnimation = AnimationUtils.loadAnimation(this, com.dordatec.R.anim.rtl);
-
+        bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
+        slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.ltr);
+        slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.rtl);
 
 
-        RelativeLayout adlayout = (RelativeLayout) findViewById(com.dordatec.R.id.ad_lay);
+
+        RelativeLayout adlayout = (RelativeLayout) findViewById(R.id.ad_lay);
 
 
         // The banner is loaded only when a network is present and ads are enabled. Otherwise its
@@ -707,28 +705,28 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
 
         // Order matters: the adapter passes list positions and resource ids back through the pick
         // callbacks, and index 0 is the no-frame entry selected below.
-        int[] frameList = {com.dordatec.R.drawable.ic_no_frame,com.dordatec.R.drawable.icframe_3, com.dordatec.R.drawable.icframe_7,
-                com.dordatec.R.drawable.icframe_8, com.dordatec.R.drawable.icframe_10,
-                com.dordatec.R.drawable.icframe_13, com.dordatec.R.drawable.icframe_14,
-                com.dordatec.R.drawable.icframe_1, com.dordatec.R.drawable.icframe_2, com.dordatec.R.drawable.icframe_4,
-                com.dordatec.R.drawable.icframe_5, com.dordatec.R.drawable.icframe_6, com.dordatec.R.drawable.icframe_9,
-                com.dordatec.R.drawable.icframe_11, com.dordatec.R.drawable.icframe_12, com.dordatec.R.drawable.icframe_15};
-        int[] backgroundIcons = {com.dordatec.R.drawable.ic_bg10, com.dordatec.R.drawable.ic_bg11,
-                com.dordatec.R.drawable.ic_bg8, com.dordatec.R.drawable.ic_bg2,
-                com.dordatec.R.drawable.ic_bg1, com.dordatec.R.drawable.ic_bg3,
-                com.dordatec.R.drawable.ic_bg6, com.dordatec.R.drawable.ic_bg7,
-                com.dordatec.R.drawable.ic_bg9, com.dordatec.R.drawable.ic_bg5,
-                com.dordatec.R.drawable.ic_bg4};
-        framesList = (RecyclerView) findViewById(com.dordatec.R.id.frameslyout);
-        starsList = (RecyclerView) findViewById(com.dordatec.R.id.starlyout);
-        backgroundList = (RecyclerView) findViewById(com.dordatec.R.id.backgroundlyout);
-        frameButton = (Button) findViewById(com.dordatec.R.id.frame_image);
-        starsButton = (Button) findViewById(com.dordatec.R.id.stars_image);
-        multiPhotoButton = (Button) findViewById(com.dordatec.R.id.multiphoto_image);
-        backgroundButton= (Button) findViewById(com.dordatec.R.id.background);
-        LinearLayout multiphotolay = (LinearLayout) findViewById(com.dordatec.R.id.multiphotolay);
-        cubeSizeSeekBar = (DiscreteSeekBar) findViewById(com.dordatec.R.id.cube_size);
-        cubeSpeedSeekBar = (DiscreteSeekBar) findViewById(com.dordatec.R.id.cube_speed);
+        int[] frameList = {R.drawable.ic_no_frame,R.drawable.icframe_3, R.drawable.icframe_7,
+                R.drawable.icframe_8, R.drawable.icframe_10,
+                R.drawable.icframe_13, R.drawable.icframe_14,
+                R.drawable.icframe_1, R.drawable.icframe_2, R.drawable.icframe_4,
+                R.drawable.icframe_5, R.drawable.icframe_6, R.drawable.icframe_9,
+                R.drawable.icframe_11, R.drawable.icframe_12, R.drawable.icframe_15};
+        int[] backgroundIcons = {R.drawable.ic_bg10, R.drawable.ic_bg11,
+                R.drawable.ic_bg8, R.drawable.ic_bg2,
+                R.drawable.ic_bg1, R.drawable.ic_bg3,
+                R.drawable.ic_bg6, R.drawable.ic_bg7,
+                R.drawable.ic_bg9, R.drawable.ic_bg5,
+                R.drawable.ic_bg4};
+        framesList = (RecyclerView) findViewById(R.id.frameslyout);
+        starsList = (RecyclerView) findViewById(R.id.starlyout);
+        backgroundList = (RecyclerView) findViewById(R.id.backgroundlyout);
+        frameButton = (Button) findViewById(R.id.frame_image);
+        starsButton = (Button) findViewById(R.id.stars_image);
+        multiPhotoButton = (Button) findViewById(R.id.multiphoto_image);
+        backgroundButton= (Button) findViewById(R.id.background);
+        LinearLayout multiphotolay = (LinearLayout) findViewById(R.id.multiphotolay);
+        cubeSizeSeekBar = (DiscreteSeekBar) findViewById(R.id.cube_size);
+        cubeSpeedSeekBar = (DiscreteSeekBar) findViewById(R.id.cube_speed);
 
 //*****************************multiphotomode Start********************************************
 
@@ -812,39 +810,39 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
 
                             framesList.startAnimation(slideInAnimation);
                             framesList.setVisibility(View.VISIBLE);
-                            frameLabel.setTextColor(getResources().getColor(com.dordatec.R.color.blueColorAccent11));
-                            frameButton.setBackgroundResource(com.dordatec.R.drawable.frame_icon_clk);
+                            frameLabel.setTextColor(getResources().getColor(R.color.blueColorAccent11));
+                            frameButton.setBackgroundResource(R.drawable.frame_icon_clk);
 
-                            backgroundLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            backgroundButton.setBackgroundResource(com.dordatec.R.drawable.ic_collections_black_24dp);
+                            backgroundLabel.setTextColor(getResources().getColor(R.color.white));
+                            backgroundButton.setBackgroundResource(R.drawable.ic_collections_black_24dp);
 
-                            starsLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            starsButton.setBackgroundResource(com.dordatec.R.drawable.ic_photo_filter_black_24dp);
+                            starsLabel.setTextColor(getResources().getColor(R.color.white));
+                            starsButton.setBackgroundResource(R.drawable.ic_photo_filter_black_24dp);
 
-                            cubeSizeLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            cubeSizeButton.setBackgroundResource(com.dordatec.R.drawable.ic_zoom_out_map_black_24dp);
+                            cubeSizeLabel.setTextColor(getResources().getColor(R.color.white));
+                            cubeSizeButton.setBackgroundResource(R.drawable.ic_zoom_out_map_black_24dp);
 
-                            cubeSpeedLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            cubeSpeedButton.setBackgroundResource(com.dordatec.R.drawable.ic_slow_motion_video_black_24px);
+                            cubeSpeedLabel.setTextColor(getResources().getColor(R.color.white));
+                            cubeSpeedButton.setBackgroundResource(R.drawable.ic_slow_motion_video_black_24px);
 
                         } else {
 
                             framesList.startAnimation(slideOutAnimation);
                             framesList.setVisibility(View.GONE);
 
-                            frameLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            frameButton.setBackgroundResource(com.dordatec.R.drawable.frame_icon);
+                            frameLabel.setTextColor(getResources().getColor(R.color.white));
+                            frameButton.setBackgroundResource(R.drawable.frame_icon);
                         }
                     }
                 }
         );
 
-        final int[] starList = {com.dordatec.R.drawable.ic_gstar1, com.dordatec.R.drawable.ic_gstar2, com.dordatec.R.drawable.ic_gstar3,
-                com.dordatec.R.drawable.ic_gstar4, com.dordatec.R.drawable.ic_gstar5, com.dordatec.R.drawable.ic_gstar6,
-                com.dordatec.R.drawable.ic_gstar7, com.dordatec.R.drawable.ic_gstar8, com.dordatec.R.drawable.ic_gstar9,
-                com.dordatec.R.drawable.ic_gstar10, com.dordatec.R.drawable.ic_gstar11, com.dordatec.R.drawable.ic_gstar12,
-                com.dordatec.R.drawable.ic_gstar13, com.dordatec.R.drawable.ic_gstar14, com.dordatec.R.drawable.ic_gstar15,
-                com.dordatec.R.drawable.ic_gstar16, com.dordatec.R.drawable.ic_gstar17};
+        final int[] starList = {R.drawable.ic_gstar1, R.drawable.ic_gstar2, R.drawable.ic_gstar3,
+                R.drawable.ic_gstar4, R.drawable.ic_gstar5, R.drawable.ic_gstar6,
+                R.drawable.ic_gstar7, R.drawable.ic_gstar8, R.drawable.ic_gstar9,
+                R.drawable.ic_gstar10, R.drawable.ic_gstar11, R.drawable.ic_gstar12,
+                R.drawable.ic_gstar13, R.drawable.ic_gstar14, R.drawable.ic_gstar15,
+                R.drawable.ic_gstar16, R.drawable.ic_gstar17};
         if (starsList != null) {
             starsList.setLayoutManager(new LinearLayoutManager(EditFrameActivity_Wallpepr.this, LinearLayoutManager.HORIZONTAL, false));
             FrameStripAdapter adapter = new FrameStripAdapter(EditFrameActivity_Wallpepr.this, starList, SelectedImages.StripType.STARS);
@@ -878,24 +876,24 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                             starsList.startAnimation(slideInAnimation);
                             starsList.setVisibility(View.VISIBLE);
 
-                            starsLabel.setTextColor(getResources().getColor(com.dordatec.R.color.blueColorAccent11));
-                            starsButton.setBackgroundResource(com.dordatec.R.drawable.ic_photo_filter_black_24dp_clk);
+                            starsLabel.setTextColor(getResources().getColor(R.color.blueColorAccent11));
+                            starsButton.setBackgroundResource(R.drawable.ic_photo_filter_black_24dp_clk);
 
-                            frameLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            frameButton.setBackgroundResource(com.dordatec.R.drawable.frame_icon);
+                            frameLabel.setTextColor(getResources().getColor(R.color.white));
+                            frameButton.setBackgroundResource(R.drawable.frame_icon);
 
-                            cubeSizeLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            cubeSizeButton.setBackgroundResource(com.dordatec.R.drawable.ic_zoom_out_map_black_24dp);
+                            cubeSizeLabel.setTextColor(getResources().getColor(R.color.white));
+                            cubeSizeButton.setBackgroundResource(R.drawable.ic_zoom_out_map_black_24dp);
 
-                            cubeSpeedLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            cubeSpeedButton.setBackgroundResource(com.dordatec.R.drawable.ic_slow_motion_video_black_24px);
+                            cubeSpeedLabel.setTextColor(getResources().getColor(R.color.white));
+                            cubeSpeedButton.setBackgroundResource(R.drawable.ic_slow_motion_video_black_24px);
 
-                            backgroundLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            backgroundButton.setBackgroundResource(com.dordatec.R.drawable.ic_collections_black_24dp);
+                            backgroundLabel.setTextColor(getResources().getColor(R.color.white));
+                            backgroundButton.setBackgroundResource(R.drawable.ic_collections_black_24dp);
 
                         } else {
-                            starsLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            starsButton.setBackgroundResource(com.dordatec.R.drawable.ic_photo_filter_black_24dp);
+                            starsLabel.setTextColor(getResources().getColor(R.color.white));
+                            starsButton.setBackgroundResource(R.drawable.ic_photo_filter_black_24dp);
 
                             starsList.startAnimation(slideOutAnimation);
                             starsList.setVisibility(View.GONE);
@@ -906,17 +904,15 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
         );
 
 
-        cubeSizeLayout = (LinearLayout) findViewById(com.dordatec.R.id.cubesizelyout);
-        cubeSizeLabel = (TextView) findViewById(com.dordatec.R.id.size_clk);
-        backgroundLabel = (TextView) findViewById(com.dordatec.R.id.bgs_clk);
-        frameLabel = (TextView) findViewById(com.dordatec.R.id.frame_clk);
-        starsLabel = (TextView) findViewById(com.dordatec.R.id.stars_clk);
-        cubeSpeedLabel = (TextView) findViewById(com.dordatec.R.id.speed_clk);
-        cubeSizeButton = (Button) findViewById(com.dordatec.R.id.cubesize_image);
-        cubeSpeedLayout = (LinearLayout) findViewById(com.dordatec.R.id.cubespeedlyout);
-        cubeSpeedButton = (Button) findViewById(com.dordatec.R.id.cubespeed_image);
-
-        String cube_size1 = prefs.getString("cube_size1", "0");
+        cubeSizeLayout = (LinearLayout) findViewById(R.id.cubesizelyout);
+        cubeSizeLabel = (TextView) findViewById(R.id.size_clk);
+        backgroundLabel = (TextView) findViewById(R.id.bgs_clk);
+        frameLabel = (TextView) findViewById(R.id.frame_clk);
+        starsLabel = (TextView) findViewById(R.id.stars_clk);
+        cubeSpeedLabel = (TextView) findViewById(R.id.speed_clk);
+        cubeSizeButton = (Button) findViewById(R.id.cubesize_image);
+        cubeSpeedLayout = (LinearLayout) findViewById(R.id.cubespeedlyout);
+        cubeSpeedButton = (Button) findViewById(R.id.cubespeed_image);
 
         cubeSizeButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -944,26 +940,26 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                             cubeSizeLayout.startAnimation(slideInAnimation);
                             cubeSizeLayout.setVisibility(View.VISIBLE);
 
-                            cubeSizeLabel.setTextColor(getResources().getColor(com.dordatec.R.color.blueColorAccent11));
-                            cubeSizeButton.setBackgroundResource(com.dordatec.R.drawable.ic_zoom_out_map_black_24dp_clk);
+                            cubeSizeLabel.setTextColor(getResources().getColor(R.color.blueColorAccent11));
+                            cubeSizeButton.setBackgroundResource(R.drawable.ic_zoom_out_map_black_24dp_clk);
 
-                            starsLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            starsButton.setBackgroundResource(com.dordatec.R.drawable.ic_photo_filter_black_24dp);
+                            starsLabel.setTextColor(getResources().getColor(R.color.white));
+                            starsButton.setBackgroundResource(R.drawable.ic_photo_filter_black_24dp);
 
-                            frameLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            frameButton.setBackgroundResource(com.dordatec.R.drawable.frame_icon);
+                            frameLabel.setTextColor(getResources().getColor(R.color.white));
+                            frameButton.setBackgroundResource(R.drawable.frame_icon);
 
-                            cubeSpeedLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            cubeSpeedButton.setBackgroundResource(com.dordatec.R.drawable.ic_slow_motion_video_black_24px);
+                            cubeSpeedLabel.setTextColor(getResources().getColor(R.color.white));
+                            cubeSpeedButton.setBackgroundResource(R.drawable.ic_slow_motion_video_black_24px);
 
-                            backgroundLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            backgroundButton.setBackgroundResource(com.dordatec.R.drawable.ic_collections_black_24dp);
+                            backgroundLabel.setTextColor(getResources().getColor(R.color.white));
+                            backgroundButton.setBackgroundResource(R.drawable.ic_collections_black_24dp);
 
 
 
                         } else {
-                            cubeSizeLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            cubeSizeButton.setBackgroundResource(com.dordatec.R.drawable.ic_zoom_out_map_black_24dp);
+                            cubeSizeLabel.setTextColor(getResources().getColor(R.color.white));
+                            cubeSizeButton.setBackgroundResource(R.drawable.ic_zoom_out_map_black_24dp);
 
                             cubeSizeLayout.startAnimation(slideOutAnimation);
                             cubeSizeLayout.setVisibility(View.GONE);
@@ -1088,7 +1084,6 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
         });
 
 
-        String cube_speed1 = prefs.getString("cube_speed", "0");
 
 
         cubeSpeedButton.setOnClickListener(
@@ -1117,27 +1112,27 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                             cubeSpeedLayout.startAnimation(slideInAnimation);
                             cubeSpeedLayout.setVisibility(View.VISIBLE);
 
-                            cubeSpeedLabel.setTextColor(getResources().getColor(com.dordatec.R.color.blueColorAccent11));
-                            cubeSpeedButton.setBackgroundResource(com.dordatec.R.drawable.ic_slow_motion_video_black_24px_clk);
+                            cubeSpeedLabel.setTextColor(getResources().getColor(R.color.blueColorAccent11));
+                            cubeSpeedButton.setBackgroundResource(R.drawable.ic_slow_motion_video_black_24px_clk);
 
-                            cubeSizeLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            cubeSizeButton.setBackgroundResource(com.dordatec.R.drawable.ic_zoom_out_map_black_24dp);
+                            cubeSizeLabel.setTextColor(getResources().getColor(R.color.white));
+                            cubeSizeButton.setBackgroundResource(R.drawable.ic_zoom_out_map_black_24dp);
 
-                            starsLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            starsButton.setBackgroundResource(com.dordatec.R.drawable.ic_photo_filter_black_24dp);
+                            starsLabel.setTextColor(getResources().getColor(R.color.white));
+                            starsButton.setBackgroundResource(R.drawable.ic_photo_filter_black_24dp);
 
-                            frameLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            frameButton.setBackgroundResource(com.dordatec.R.drawable.frame_icon);
+                            frameLabel.setTextColor(getResources().getColor(R.color.white));
+                            frameButton.setBackgroundResource(R.drawable.frame_icon);
 
-                            backgroundLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            backgroundButton.setBackgroundResource(com.dordatec.R.drawable.ic_collections_black_24dp);
+                            backgroundLabel.setTextColor(getResources().getColor(R.color.white));
+                            backgroundButton.setBackgroundResource(R.drawable.ic_collections_black_24dp);
 
                         } else {
                             cubeSpeedLayout.startAnimation(slideOutAnimation);
                             cubeSpeedLayout.setVisibility(View.GONE);
 
-                            cubeSpeedLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            cubeSpeedButton.setBackgroundResource(com.dordatec.R.drawable.ic_slow_motion_video_black_24px);
+                            cubeSpeedLabel.setTextColor(getResources().getColor(R.color.white));
+                            cubeSpeedButton.setBackgroundResource(R.drawable.ic_slow_motion_video_black_24px);
 
                         }
                     }
@@ -1268,17 +1263,17 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
 
         });
 
-        touchToggleButton = (Button) findViewById(com.dordatec.R.id.cubeonoff_image);
+        touchToggleButton = (Button) findViewById(R.id.cubeonoff_image);
 
       // touchState uses parity as an on/off switch: 2 (even) when touch is saved as on, 3 (odd)
       // when it is off.
       touchOn = prefs.getBoolean("touchonoff", true);
         if (touchOn) {
             SelectedImages.touchState = 2;
-            touchToggleButton.setBackgroundResource(com.dordatec.R.drawable.ic_touch_app_black_24dp);
+            touchToggleButton.setBackgroundResource(R.drawable.ic_touch_app_black_24dp);
         } else {
             SelectedImages.touchState = 3;
-            touchToggleButton.setBackgroundResource(com.dordatec.R.drawable.touch_dis);
+            touchToggleButton.setBackgroundResource(R.drawable.touch_dis);
         }
 
         touchToggleButton.setOnClickListener(
@@ -1292,14 +1287,14 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                             prefsEditor.putBoolean("touchonoff", true);
                             prefsEditor.commit();
                             touchEnabled = true;
-                            touchToggleButton.setBackgroundResource(com.dordatec.R.drawable.ic_touch_app_black_24dp);
+                            touchToggleButton.setBackgroundResource(R.drawable.ic_touch_app_black_24dp);
                             SelectedImages.touchState++;
                         } else {
 
                             prefsEditor.putBoolean("touchonoff", false);
                             prefsEditor.commit();
                             touchEnabled = false;
-                            touchToggleButton.setBackgroundResource(com.dordatec.R.drawable.touch_dis);
+                            touchToggleButton.setBackgroundResource(R.drawable.touch_dis);
                             SelectedImages.touchState--;
                         }
                     }
@@ -1333,39 +1328,39 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
                             backgroundList.startAnimation(slideInAnimation);
                             backgroundList.setVisibility(View.VISIBLE);
 
-                            cubeSpeedLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            cubeSpeedButton.setBackgroundResource(com.dordatec.R.drawable.ic_slow_motion_video_black_24px);
+                            cubeSpeedLabel.setTextColor(getResources().getColor(R.color.white));
+                            cubeSpeedButton.setBackgroundResource(R.drawable.ic_slow_motion_video_black_24px);
 
-                            cubeSizeLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            cubeSizeButton.setBackgroundResource(com.dordatec.R.drawable.ic_zoom_out_map_black_24dp);
+                            cubeSizeLabel.setTextColor(getResources().getColor(R.color.white));
+                            cubeSizeButton.setBackgroundResource(R.drawable.ic_zoom_out_map_black_24dp);
 
-                            starsLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            starsButton.setBackgroundResource(com.dordatec.R.drawable.ic_photo_filter_black_24dp);
+                            starsLabel.setTextColor(getResources().getColor(R.color.white));
+                            starsButton.setBackgroundResource(R.drawable.ic_photo_filter_black_24dp);
 
-                            frameLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            frameButton.setBackgroundResource(com.dordatec.R.drawable.frame_icon);
+                            frameLabel.setTextColor(getResources().getColor(R.color.white));
+                            frameButton.setBackgroundResource(R.drawable.frame_icon);
 
-                            backgroundLabel.setTextColor(getResources().getColor(com.dordatec.R.color.blueColorAccent11));
-                            backgroundButton.setBackgroundResource(com.dordatec.R.drawable.ic_collections_black_24dpclk);
+                            backgroundLabel.setTextColor(getResources().getColor(R.color.blueColorAccent11));
+                            backgroundButton.setBackgroundResource(R.drawable.ic_collections_black_24dpclk);
                         } else {
 
                             backgroundList.startAnimation(slideOutAnimation);
                             backgroundList.setVisibility(View.GONE);
 
-                            backgroundLabel.setTextColor(getResources().getColor(com.dordatec.R.color.white));
-                            backgroundButton.setBackgroundResource(com.dordatec.R.drawable.ic_collections_black_24dp);
+                            backgroundLabel.setTextColor(getResources().getColor(R.color.white));
+                            backgroundButton.setBackgroundResource(R.drawable.ic_collections_black_24dp);
                         }
                     }
                 });
 
 
-        saveButton = (Button) findViewById(com.dordatec.R.id.saveimage);
+        saveButton = (Button) findViewById(R.id.saveimage);
 
-        final RelativeLayout cubemainlyaout = (RelativeLayout) findViewById(com.dordatec.R.id.cubemainlyaout);
-        final ImageView frame = (ImageView) findViewById(com.dordatec.R.id.frameimage);
+        final RelativeLayout cubemainlyaout = (RelativeLayout) findViewById(R.id.cubemainlyaout);
+        final ImageView frame = (ImageView) findViewById(R.id.frameimage);
 
-        slideInAnimation = AnimationUtils.loadAnimation(this, com.dordatec.R.anim.ltr);
-        slideOutAnimation = AnimationUtils.loadAnimation(this, com.dordatec.R.anim.rtl);
+        slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.ltr);
+        slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.rtl);
 
         // The renderer gets the background bitmap at creation. Later picks reach it only through
         // the static change flags.
@@ -1462,10 +1457,8 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // The saved speeds are the ones restored. The current values, 0 after ACTION_DOWN,
                 // are used only when nothing has been saved yet.
-                float f1 = prefs.getFloat("cube_speed1", CubeRenderer.speedX);
-                float f2 = prefs.getFloat("cube_speed2", CubeRenderer.speedY);
-                CubeRenderer.speedX = f1;
-                CubeRenderer.speedY = f2;
+                CubeRenderer.speedX = prefs.getFloat("cube_speed1", CubeRenderer.speedX);
+                CubeRenderer.speedY = prefs.getFloat("cube_speed2", CubeRenderer.speedY);
             }
 
             // The last position is stored on every event, DOWN included, so the first MOVE delta
@@ -1488,10 +1481,10 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
     }
 
     public void loadBannerAd() {
-        FrameLayout adContainerView = findViewById(com.dordatec.R.id.add_bannerlayout);
+        FrameLayout adContainerView = findViewById(R.id.add_bannerlayout);
 
         AdView adView = new AdView(this);
-        adView.setAdUnitId(getString(com.dordatec.R.string.admob_banner_id));
+        adView.setAdUnitId(getString(R.string.admob_banner_id));
         adContainerView.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();

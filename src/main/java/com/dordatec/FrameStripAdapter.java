@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 /**
@@ -60,7 +62,7 @@ public class FrameStripAdapter extends RecyclerView.Adapter<FrameStripAdapter.Th
 
     @Override
     public void onBindViewHolder(final ThumbnailHolder holder,@SuppressLint("RecyclerView") final int position) {
-        com.bumptech.glide.Glide.with(context)
+        Glide.with(context)
                 .load(imageResIds[position])
                 .into(holder.thumbnail);
         // Rows are recycled, so each bind must either draw or clear the highlight. Otherwise a

@@ -1,11 +1,9 @@
 package com.dordatec.custom_galry;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -24,8 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import java.io.File;
 
 import gallery.GalleryData;
 import photopicker.MultiPhotoPicker;
@@ -134,24 +130,6 @@ public class GalleryActivity extends AppCompatActivity {
         }
      intention = getIntent();
 
-
-        String f;
-        File file = null;
-        String pathToSDCard;
-        // Falls back to app-private storage when external storage is not mounted, so file always
-        // points somewhere usable.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            pathToSDCard = Environment
-                    .getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES).toString();
-            f = "temp_photo.jpg";
-            file = new File(pathToSDCard, f);
-        } else {
-            f = "temp_photo.jpg";
-            file = new File(getFilesDir(), f);
-        }
-
-        SharedPreferences credentials = getSharedPreferences(sharedPrefName, MODE_PRIVATE);
 
         bottomLayout.setVisibility(View.VISIBLE);
 

@@ -153,7 +153,7 @@ public class GalleryView implements View.OnClickListener {
 				// A position past imageUrls, or any other failure, is ignored silently.
 				// onPhotoSelection receives the strip count even when the limit blocked the add.
 				try {
-					String imgPath = (String) imageUrls.get(position);
+					String imgPath = imageUrls.get(position);
 					addElements(imgPath);
 					((GalleryActivity) mContext)
 							.updatePhotoCounter(mAdapter.getCount());
@@ -491,7 +491,7 @@ public class GalleryView implements View.OnClickListener {
 					.findViewById(R.id.toggleButton1);
 			// The loader is re-initialised on every bind.
 			imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
-			String url = "file://" + (String) imageUrls.get(position);
+			String url = "file://" + imageUrls.get(position);
 			imageLoader.displayImage(url, (ImageView) convertView
 					.findViewById(R.id.imageView1), options,
 					new SimpleImageLoadingListener() {

@@ -263,15 +263,15 @@ public class AdsFunctionality extends Thread {
                 // The clones are taken before any merge step changes the phone lists.
                 // saveLatestDataInPhone reads its old version numbers from these copies, and they
                 // stay unchanged while the real slots are overwritten.
-                temp = (AdsData) mainAdsData.clone(mainAdsData);
+                temp = mainAdsData.clone(mainAdsData);
                 tempMainAdsArrayList.add(temp);
             }
             for (AdsData shareAdsData : shareAdsDataFromPhoneArrayList) {
-                temp = (AdsData) shareAdsData.clone(shareAdsData);
+                temp = shareAdsData.clone(shareAdsData);
                 tempShareAdsArrayList.add(temp);
             }
             for (AdsData exitAdsData : exitAdsDataFromPhoneArrayList) {
-                temp = (AdsData) exitAdsData.clone(exitAdsData);
+                temp = exitAdsData.clone(exitAdsData);
                 tempExitAdsArrayList.add(temp);
             }
 
