@@ -159,10 +159,10 @@ public class MultiPhotoPicker implements View.OnClickListener {
 		this.albumsLoaded = true;
 		this.albums = new ArrayList<Album>();
 		ContentResolver cr = this.rootView.getContext().getContentResolver();
-		Uri allVideosuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		String[] projection = { MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID };
-		Cursor cursor = cr.query(allVideosuri, projection, null, null,
+		Cursor cursor = cr.query(imagesUri, projection, null, null,
 				MediaStore.Images.Media.DATE_TAKEN + " DESC ");
 
 		// one entry per album name, using its newest image as cover
@@ -201,10 +201,10 @@ public class MultiPhotoPicker implements View.OnClickListener {
 	 */
 	private void loadAlbumPhotos(String albumId) {
 		ContentResolver cr = this.rootView.getContext().getContentResolver();
-		Uri allVideosuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		String[] projection = { MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media._ID };
-		Cursor cursor = cr.query(allVideosuri, projection,
+		Cursor cursor = cr.query(imagesUri, projection,
 				MediaStore.Images.Media.BUCKET_ID + "=?", new String[] { albumId },
 				MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
@@ -236,10 +236,10 @@ public class MultiPhotoPicker implements View.OnClickListener {
 	 */
 	private int countAlbumPhotos(String albumId) {
 		ContentResolver cr = this.rootView.getContext().getContentResolver();
-		Uri allVideosuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		String[] projection = { MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media._ID };
-		Cursor cursor = cr.query(allVideosuri, projection,
+		Cursor cursor = cr.query(imagesUri, projection,
 				MediaStore.Images.Media.BUCKET_ID + "=?", new String[] { albumId },
 				MediaStore.Images.Media.DATE_TAKEN + " DESC");
 

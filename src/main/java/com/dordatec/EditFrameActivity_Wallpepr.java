@@ -329,9 +329,9 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
     }
 
     @Override
-    public void onFramePicked(int iconResId, ImageView preview) {
+    public void onFramePicked(int position, ImageView preview) {
 
-        prefsEditor.putString("frame",String.valueOf(iconResId));
+        prefsEditor.putString("frame",String.valueOf(position));
         prefsEditor.commit();
 
         if (CubeRenderer.instance != null) {
@@ -343,9 +343,9 @@ public class EditFrameActivity_Wallpepr extends Activity implements View.OnTouch
      * Unlike the frame and background picks, this sets its flag even when no renderer exists.
      */
     @Override
-    public void onStarPicked(int iconResId, ImageView preview) {
+    public void onStarPicked(int position, ImageView preview) {
 
-        prefsEditor.putString("star",String.valueOf(iconResId));
+        prefsEditor.putString("star",String.valueOf(position));
         prefsEditor.commit();
 
         starChanged = true;

@@ -24,5 +24,5 @@ public class NativeAds {
     /**
      * Setting the ad does not mark it loaded; call setUnifiedNativeAppAdLoaded as well.
      */
-    public void setUnifieNativeAppAd( NativeAd ad   ) { nativeAppAd = ad; }
+    public void setUnifiedNativeAppAd( NativeAd ad   ) { nativeAppAd = ad; }
 }

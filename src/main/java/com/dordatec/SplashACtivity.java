@@ -375,7 +375,7 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
             AdLoader adLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
-                    nativeAd1.setUnifieNativeAppAd(unifiedNativeAd);
+                    nativeAd1.setUnifiedNativeAppAd(unifiedNativeAd);
                     nativeAd1.setUnifiedNativeAppAdLoaded();
                 }
             }).build();
@@ -393,7 +393,7 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
             AdLoader adLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
-                    nativeAd2.setUnifieNativeAppAd(unifiedNativeAd);
+                    nativeAd2.setUnifiedNativeAppAd(unifiedNativeAd);
                     nativeAd2.setUnifiedNativeAppAdLoaded();
                 }
             }).build();

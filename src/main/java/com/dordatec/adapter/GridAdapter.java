@@ -19,20 +19,20 @@ import com.dordatec.data.AdsData;
 import java.util.ArrayList;
 
 /**
- * Fills a grid of AdsData entries; deviation picks the style: 0 tilts every icon with an
+ * Fills a grid of AdsData entries in one of three styles: 0 tilts every icon with an
  * animation, 1 and 2 show per-position drawables, and 2 also draws white text.
  */
 public class GridAdapter extends BaseAdapter {
     Context context;
-    int deviation;
+    int style;
     private Animation anim1;
 
     ArrayList<AdsData> dataArrayList;
 
-    public GridAdapter(Context context, ArrayList<AdsData> dataArrayList,int deviation) {
+    public GridAdapter(Context context, ArrayList<AdsData> dataArrayList,int style) {
         this.context = context;
         this.dataArrayList = dataArrayList;
-        this.deviation=deviation;
+        this.style=style;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class GridAdapter extends BaseAdapter {
         textView.setText(dataArrayList.get(position).getAppName());
         textView.setGravity(Gravity.CENTER);
 
-        if (deviation == 0) {
+        if (style == 0) {
 
             imageView.setAnimation(anim1);
             // Only the first entry's icon path decides between bundled drawables and URIs for
@@ -122,7 +122,7 @@ public class GridAdapter extends BaseAdapter {
 
 
         }
-        else if(deviation==1){
+        else if(style==1){
 
             if(dataArrayList.get(0).getPhonePathForAppIcon()==null){
                 if(position==0){
@@ -158,7 +158,7 @@ public class GridAdapter extends BaseAdapter {
 
 
         }
-        else if(deviation==2){
+        else if(style==2){
             textView.setTextColor(Color.WHITE);
 
             if(dataArrayList.get(0).getPhonePathForAppIcon()==null){

@@ -291,13 +291,13 @@ public class GalleryView implements View.OnClickListener {
 			BitmapFactory.decodeFile(path, options);
 
 			int size = 1;
-			int colorLength = 500;
+			int maxSide = 500;
 			// The sample size is the longer side divided by 500, using integer division. For a
 			// 4000x3000 image that gives 8, so the decode comes back at about 500x375 before it is
 			// stretched to 256x256. Sides of 500 or less keep a size of 1.
-			if (Math.max(options.outWidth, options.outHeight) > colorLength) {
+			if (Math.max(options.outWidth, options.outHeight) > maxSide) {
 				size = Math.max(options.outWidth, options.outHeight)
-						/ colorLength;
+						/ maxSide;
 			}
 
 			options.inJustDecodeBounds = false;

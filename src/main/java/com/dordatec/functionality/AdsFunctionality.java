@@ -292,13 +292,13 @@ public class AdsFunctionality extends Thread {
                 // The two sizes pick the merge strategy. Equal sizes update slots in place. A
                 // longer server list appends new slots. A shorter server list trims the surplus
                 // phone slots. Example: phone "3,7" and server "3,7,9" take the
-                // WhenServerDataIsMore path and add one slot.
+                // whenServerDataIsMore path and add one slot.
                 if (arrayListServerMainNumbers.size() == arrayListPhoneMainNumbers.size()) {
                     mainAdsData = whenDataSizeEqual(allAppsDataArrayList, arrayListServerMainNumbers, exitAdsDataFromPhoneArrayList, mainAdsDataFromPhoneArrayList, shareAdsDataFromPhoneArrayList, context, 1);
                 } else if (arrayListServerMainNumbers.size() > arrayListPhoneMainNumbers.size()) {
-                    mainAdsData = WhenServerDataIsMore(allAppsDataArrayList, arrayListServerMainNumbers, exitAdsDataFromPhoneArrayList, mainAdsDataFromPhoneArrayList, shareAdsDataFromPhoneArrayList, context, 1);
+                    mainAdsData = whenServerDataIsMore(allAppsDataArrayList, arrayListServerMainNumbers, exitAdsDataFromPhoneArrayList, mainAdsDataFromPhoneArrayList, shareAdsDataFromPhoneArrayList, context, 1);
                 } else {
-                    mainAdsData = WhenServerDataIsLess(allAppsDataArrayList, arrayListServerMainNumbers, exitAdsDataFromPhoneArrayList, mainAdsDataFromPhoneArrayList, shareAdsDataFromPhoneArrayList, context, 1);
+                    mainAdsData = whenServerDataIsLess(allAppsDataArrayList, arrayListServerMainNumbers, exitAdsDataFromPhoneArrayList, mainAdsDataFromPhoneArrayList, shareAdsDataFromPhoneArrayList, context, 1);
                 }
             } else {
                 String mainServerNumbers = mainAdsNumbersFromServer.getNumbersString();
@@ -329,10 +329,10 @@ public class AdsFunctionality extends Thread {
                     shareAdsData = whenDataSizeEqual(allAppsDataArrayList, arrayListServerShareNumbers, exitAdsDataFromPhoneArrayList, mainAdsData, shareAdsDataFromPhoneArrayList, context, 2);
 
                 } else if (arrayListServerShareNumbers.size() > arrayListPhoneShareNumbers.size()) {
-                    shareAdsData = WhenServerDataIsMore(allAppsDataArrayList, arrayListServerShareNumbers, exitAdsDataFromPhoneArrayList, mainAdsData, shareAdsDataFromPhoneArrayList, context, 2);
+                    shareAdsData = whenServerDataIsMore(allAppsDataArrayList, arrayListServerShareNumbers, exitAdsDataFromPhoneArrayList, mainAdsData, shareAdsDataFromPhoneArrayList, context, 2);
 
                 } else {
-                    shareAdsData = WhenServerDataIsLess(allAppsDataArrayList, arrayListServerShareNumbers, exitAdsDataFromPhoneArrayList, mainAdsData, shareAdsDataFromPhoneArrayList, context, 2);
+                    shareAdsData = whenServerDataIsLess(allAppsDataArrayList, arrayListServerShareNumbers, exitAdsDataFromPhoneArrayList, mainAdsData, shareAdsDataFromPhoneArrayList, context, 2);
 
                 }
             } else {
@@ -360,9 +360,9 @@ public class AdsFunctionality extends Thread {
                     // are skipped.
                     exitAdsData = whenDataSizeEqual(allAppsDataArrayList, arrayListServerExitNumbers, exitAdsDataFromPhoneArrayList, mainAdsData, shareAdsData, context, 0);
                 } else if (arrayListServerExitNumbers.size() > arrayListPhoneExitNumbers.size()) {
-                    exitAdsData = WhenServerDataIsMore(allAppsDataArrayList, arrayListServerExitNumbers, exitAdsDataFromPhoneArrayList, mainAdsData, shareAdsData, context, 0);
+                    exitAdsData = whenServerDataIsMore(allAppsDataArrayList, arrayListServerExitNumbers, exitAdsDataFromPhoneArrayList, mainAdsData, shareAdsData, context, 0);
                 } else {
-                    exitAdsData = WhenServerDataIsLess(allAppsDataArrayList, arrayListServerExitNumbers, exitAdsDataFromPhoneArrayList, mainAdsData, shareAdsData, context, 0);
+                    exitAdsData = whenServerDataIsLess(allAppsDataArrayList, arrayListServerExitNumbers, exitAdsDataFromPhoneArrayList, mainAdsData, shareAdsData, context, 0);
                 }
             } else {
                 String exitServerNumbers = exitAdsNumbersFromServer.getNumbersString();
@@ -486,8 +486,8 @@ public class AdsFunctionality extends Thread {
      * missing array or a bad entry throws JSONException, which ends parsing and returns the
      * entries collected so far.
      */
-    public ArrayList<AdsData> getAdsArrayListData(String jsonString, int getDataOfType) {
-        if (getDataOfType == 0) { //get json data of exit ads
+    public ArrayList<AdsData> getAdsArrayListData(String jsonString, int dataOfType) {
+        if (dataOfType == 0) { //get json data of exit ads
             ArrayList<AdsData> exitAdsDataArrayList = new ArrayList<>();
             try {
 
@@ -526,7 +526,7 @@ public class AdsFunctionality extends Thread {
                 e.printStackTrace();
             }
             return exitAdsDataArrayList;
-        } else if (getDataOfType == 1) { //get json data of main ads
+        } else if (dataOfType == 1) { //get json data of main ads
             ArrayList<AdsData> mainAdsDataArrayList = new ArrayList<>();
             try {
 
@@ -1083,7 +1083,7 @@ public class AdsFunctionality extends Thread {
      * When i passes the end of the phone list, a blank AdsData is appended and then filled by
      * saveLatestDataInPhone. A failed download leaves that appended slot blank.
      */
-    private ArrayList<AdsData> WhenServerDataIsMore(ArrayList<AdsData> allAppsDataArrayList, ArrayList<String> arrayListServerNumbers, ArrayList<AdsData> exitAdsDataFromPhoneArrayList, ArrayList<AdsData> mainAdsDataFromPhoneArrayList, ArrayList<AdsData> shareAdsDataFromPhoneArrayList, Context context, int dataOfType) {
+    private ArrayList<AdsData> whenServerDataIsMore(ArrayList<AdsData> allAppsDataArrayList, ArrayList<String> arrayListServerNumbers, ArrayList<AdsData> exitAdsDataFromPhoneArrayList, ArrayList<AdsData> mainAdsDataFromPhoneArrayList, ArrayList<AdsData> shareAdsDataFromPhoneArrayList, Context context, int dataOfType) {
 
         for (int i = 0; i < arrayListServerNumbers.size(); i++) {
 
@@ -1128,7 +1128,7 @@ public class AdsFunctionality extends Thread {
     /**
      * Positions within the server list are refreshed. Each position beyond it is removed.
      */
-    private ArrayList<AdsData> WhenServerDataIsLess(ArrayList<AdsData> allAppsDataArrayList, ArrayList<String> arrayListServerNumbers, ArrayList<AdsData> exitAdsDataFromPhoneArrayList, ArrayList<AdsData> mainAdsDataFromPhoneArrayList, ArrayList<AdsData> shareAdsDataFromPhoneArrayList, Context context, int dataOfType) {
+    private ArrayList<AdsData> whenServerDataIsLess(ArrayList<AdsData> allAppsDataArrayList, ArrayList<String> arrayListServerNumbers, ArrayList<AdsData> exitAdsDataFromPhoneArrayList, ArrayList<AdsData> mainAdsDataFromPhoneArrayList, ArrayList<AdsData> shareAdsDataFromPhoneArrayList, Context context, int dataOfType) {
         if (dataOfType == 0) {
             for (int i = 0; i < exitAdsDataFromPhoneArrayList.size(); i++) {
                 if (i < arrayListServerNumbers.size()) {
@@ -1271,14 +1271,14 @@ public class AdsFunctionality extends Thread {
      * The lists are searched in the order exit, main, share, and the first match by icon name
      * wins. The result is 0 when no list contains the name.
      */
-    public int getCorrespondingVersionNumberFromPhoneData(String AppIconName, ArrayList<AdsData> exitAdsDataArrayList, ArrayList<AdsData> mainAdsDataArrayList, ArrayList<AdsData> shareAdsDataArrayList) {
+    public int getCorrespondingVersionNumberFromPhoneData(String appIconName, ArrayList<AdsData> exitAdsDataArrayList, ArrayList<AdsData> mainAdsDataArrayList, ArrayList<AdsData> shareAdsDataArrayList) {
 
         //search in exit data
         for (int i = 0; i < exitAdsDataArrayList.size(); i++) {
             AdsData adsData = exitAdsDataArrayList.get(i);
             System.out.println("AAAA  exit name=" + adsData.getAppIconServerLink());
             System.out.println("AAAA  exit version=" + adsData.getVersionNumber());
-            if (AppIconName.equals(adsData.getAppIconServerLink())) {
+            if (appIconName.equals(adsData.getAppIconServerLink())) {
                 return adsData.getVersionNumber();
             }
         }
@@ -1288,7 +1288,7 @@ public class AdsFunctionality extends Thread {
             AdsData adsData = mainAdsDataArrayList.get(i);
             System.out.println("AAAA  main name=" + adsData.getAppIconServerLink());
             System.out.println("AAAA  main version=" + adsData.getVersionNumber());
-            if (AppIconName.equals(adsData.getAppIconServerLink())) {
+            if (appIconName.equals(adsData.getAppIconServerLink())) {
                 return adsData.getVersionNumber();
             }
         }
@@ -1298,7 +1298,7 @@ public class AdsFunctionality extends Thread {
             AdsData adsData = shareAdsDataArrayList.get(i);
             System.out.println("AAAA  share name=" + adsData.getAppIconServerLink());
             System.out.println("AAAA  share version=" + adsData.getVersionNumber());
-            if (AppIconName.equals(adsData.getAppIconServerLink())) {
+            if (appIconName.equals(adsData.getAppIconServerLink())) {
                 return adsData.getVersionNumber();
             }
         }
