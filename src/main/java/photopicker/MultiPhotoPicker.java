@@ -644,9 +644,6 @@ public class MultiPhotoPicker implements View.OnClickListener {
 		}
 
 		class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-			CheckChangeListener() {
-			}
-
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				PhotoGridAdapter.this.checkedStates.put(
@@ -734,9 +731,6 @@ public class MultiPhotoPicker implements View.OnClickListener {
 	}
 
 	class AlbumClickListener implements AdapterView.OnItemClickListener {
-		AlbumClickListener() {
-		}
-
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			// Clicks are handled only after loadAlbums has run.
@@ -790,9 +784,6 @@ public class MultiPhotoPicker implements View.OnClickListener {
 	}
 
 	class ScrollStateListener implements AbsListView.OnScrollListener {
-		ScrollStateListener() {
-		}
-
 		public void onScrollStateChanged(AbsListView view,
 				int scrollState) {
 			// Any scroll state change allows covers to load again.
